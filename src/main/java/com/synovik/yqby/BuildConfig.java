@@ -1,0 +1,5 @@
+package com.synovik.yqby;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
