@@ -13,6 +13,8 @@ import com.eryiche.frame.device.Device;
 import com.eryiche.frame.net.http.HttpEngine;
 import com.eryiche.frame.util.PreferenceUtils;
 import com.eryiche.frame.util.ThreadPools;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.action.YQBYHttpResponseListener;
 import com.synovik.yqby.base.BaseControlActivity;
@@ -101,6 +103,9 @@ public class YQBYApplication extends EryicheApplication implements
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler(); // 异常处理
 		Thread.setDefaultUncaughtExceptionHandler(this); // 异常时，由UncaughtExceptionHandler.uncaughtException(Thread,Throwable)方法
 															// 来处理未捕抓的异常。
+
+		// 列表和详情页用 ImageLoader.getInstance() 显示图片
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		new Thread(new Runnable() {
             @Override
