@@ -103,6 +103,34 @@ public class YQBYAction extends AsyncHttpClient {
 	}
 
 	/**
+	 * 我接的任务列表
+	 * 
+	 * @param page
+	 * @param rows
+	 */
+	public void getMyTakingList(int page, int rows) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", String.valueOf(page));
+		params.put("rows", String.valueOf(rows));
+
+		sendRequest(R.string.url_taskMyTaking, params, 1);
+	}
+
+	/**
+	 * 我发布的任务列表
+	 * 
+	 * @param page
+	 * @param rows
+	 */
+	public void getMyPublishList(int page, int rows) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", String.valueOf(page));
+		params.put("rows", String.valueOf(rows));
+
+		sendRequest(R.string.url_taskMyPublishing, params, 1);
+	}
+
+	/**
 	 * 搜索学校
 	 * 
 	 * @param keyword

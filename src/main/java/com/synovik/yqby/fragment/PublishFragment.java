@@ -60,7 +60,7 @@ public class PublishFragment extends BaseLoadingListFragment<Task>{
 
 	@Override
 	public ArrayAdapter<Task> getAdapter() {
-		TaskListAdapter adapter = new TaskListAdapter(getActivity(), 0, getList());
+		TaskListAdapter adapter = new TaskListAdapter(getActivity(), 0, getList(),false);
 		return adapter;
 	}
 	
