@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.synovik.yqby.activity.LoginActivity;
 import com.synovik.yqby.backend.BackendServer;
 
 import java.time.Duration;
@@ -87,6 +89,15 @@ public abstract class AppTestBase {
 				collect(group.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** 在登录页输入手机号和密码登录（种子用户的密码是 123456），等登录页关闭 */
+	protected static void login(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_user_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil("login", login::isFinishing);
 	}
 
 	protected static String screenText(Activity activity) {
