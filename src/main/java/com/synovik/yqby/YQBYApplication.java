@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.action.YQBYHttpResponseListener;
-import com.synovik.yqby.base.BaseControlActivity;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.views.face.FaceConversionUtil;
 
@@ -244,10 +243,10 @@ public class YQBYApplication extends EryicheApplication implements
 			return false;
 		}
 		Log.e(TAG, "error : ", ex);
-		// This is an explicit broadcast to BaseControlActivity.SystemErrBroadcastReceiver, so only
-		// that receiver gets it.
-		Intent intent = new Intent(this, BaseControlActivity.SystemErrBroadcastReceiver.class);
-		intent.setAction("INTENT_BROADCAST_SYSTEM_ERR");
+		// Sent by action within this app: BaseControlActivity registers SystemErrBroadcastReceiver
+		// at run time, and an explicit broadcast reaches only receivers declared in the manifest.
+		Intent intent = new Intent("INTENT_BROADCAST_SYSTEM_ERR");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent); 
 		return true;
 	}

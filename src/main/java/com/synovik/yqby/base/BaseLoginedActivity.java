@@ -31,9 +31,9 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 
 		// A non-zero state is treated as a network failure; only state 0 reads this object as the
 		// server reply.
-		JSONObject json = (JSONObject) data;
 		if(state == 0)
 		{
+			JSONObject json = (JSONObject) data;
 			// 响应成功处理
 			Log.i("YQBY","响应结果:"+json.toString());
 			AlertUtils.dismissLoadingDialog();
