@@ -985,8 +985,11 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                     handler.sendEmptyMessage(MSG_COMMENT_SUBMITED);
                     // Runs only after a successful post. handleBtnSendClick fills parentId and
                     // toId only while they are empty, so they must be empty again before the next
-                    // reply can pick a new target.
-                    PreferenceUtils.clear();
+                    // reply can pick a new target; content goes too, so the sent text is not put
+                    // back. Only what that send stored is removed.
+                    PreferenceUtils.remove("parentId");
+                    PreferenceUtils.remove("toId");
+                    PreferenceUtils.remove("content");
                 } else if (errCode == 33) {
                     handler.sendEmptyMessage(MSG_WITHOUT_NAME);
                 }
