@@ -3,15 +3,14 @@ package com.synovik.yqby.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.synovik.yqby.R;
+import com.synovik.yqby.adapter.ViewPagerAdapter;
 import com.synovik.yqby.base.BaseControlActivity;
 import com.synovik.yqby.utils.Constant;
 
@@ -35,7 +34,7 @@ public class GuideActivity extends BaseControlActivity implements ViewPager.OnPa
 		setContentView(R.layout.guide);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		final List<View> views = new ArrayList<View>();
+		List<View> views = new ArrayList<View>();
 		views.add(inflater.inflate(R.layout.what_new_one, null));
 		views.add(inflater.inflate(R.layout.what_new_two, null));
 		View lastView = inflater.inflate(R.layout.what_new_three, null);
@@ -48,28 +47,7 @@ public class GuideActivity extends BaseControlActivity implements ViewPager.OnPa
 		views.add(lastView);
 
 		ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
-		vp.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		vp.setAdapter(new ViewPagerAdapter(views));
 		vp.setOnPageChangeListener(this);
 		llDots = (LinearLayout) findViewById(R.id.ll);
 		onPageSelected(0);

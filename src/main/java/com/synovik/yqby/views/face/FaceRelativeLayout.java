@@ -1,7 +1,6 @@
 package com.synovik.yqby.views.face;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.style.ImageSpan;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.synovik.yqby.R;
+import com.synovik.yqby.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
 	public FaceRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.custom_facerelativelayout, this);
-		final List<View> pages = new ArrayList<View>();
+		List<View> pages = new ArrayList<View>();
 		for (List<FaceConversionUtil.Face> faces : FaceConversionUtil.getInstace().getEmojiLists(context)) {
 			GridView gv = new GridView(context);
 			gv.setNumColumns(COLUMNS);
@@ -42,28 +42,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
 			pages.add(gv);
 		}
 		ViewPager vp = (ViewPager) findViewById(R.id.vp_contains);
-		vp.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		vp.setAdapter(new ViewPagerAdapter(pages));
 	}
 
 	public void bindEditText(EditText et) {
