@@ -72,7 +72,6 @@ public class ModifiedPasswordActivity extends BaseTitleActivity implements View.
 				handler.sendMessage(message);
 			}
 		}else{
-			Toast.makeText(getBaseContext(), "修改成功！", Toast.LENGTH_SHORT).show();
 			AlertUtils.alertBusinessError(this);
 		}
 	}
