@@ -26,11 +26,9 @@ import com.synovik.yqby.activity.RegisterActivity;
 import com.synovik.yqby.activity.SelectSchoolActivity;
 import com.synovik.yqby.activity.SquareActivity;
 import com.synovik.yqby.dialog.ConfirmDialog;
-import com.synovik.yqby.utils.AlertUtils;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 注册、选学校与完善资料、登录与短信获取密码 */
 public class AccountTest extends AppTestBase {
-
-	/** AlertUtils 的 Handler 绑在第一次用它的线程上：先在主线程用一次，免得回包线程抢先 */
-	@Before
-	public void alertUtilsOnMainThread() {
-		AlertUtils.dismissLoadingDialog();
-	}
 
 	static void waitForToast(String text) {
 		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.synovik.yqby.activity.LoginActivity;
 import com.synovik.yqby.backend.BackendServer;
+import com.synovik.yqby.utils.AlertUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// AlertUtils 的 Handler 绑在第一次用它的线程上：先在主线程用一次，免得回包线程抢先
+		AlertUtils.dismissLoadingDialog();
 		server = BackendServer.start();
 	}
 

@@ -22,12 +22,10 @@ import com.synovik.yqby.activity.RegisterActivity;
 import com.synovik.yqby.activity.RegisterAgreementActivity;
 import com.synovik.yqby.activity.SquareActivity;
 import com.synovik.yqby.activity.TaskInfoActivity;
-import com.synovik.yqby.utils.AlertUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 邀请好友、我的消息、设置 */
 public class InviteMessagesSettingsTest extends AppTestBase {
-
-	/** AlertUtils 的 Handler 绑在第一次用它的线程上：先在主线程用一次，免得回包线程抢先 */
-	@Before
-	public void alertUtilsOnMainThread() {
-		AlertUtils.dismissLoadingDialog();
-	}
 
 	@Test
 	public void inviteFriendsOpensSmsWithTheCode() {
@@ -65,9 +57,9 @@ public class InviteMessagesSettingsTest extends AppTestBase {
 		login("13800000001", "123456");
 		Intent it = new Intent().putExtra("INTENT_EXTRA_KEY_TASK_ID", "2");
 		TaskInfoActivity task = Robolectric.buildActivity(TaskInfoActivity.class, it).setup().get();
-		Button take = (Button) task.findViewById(R.id.btn_operate);
-		waitUntil("task detail", () -> "抢单".equals(take.getText().toString()));
-		take.performClick();
+		waitUntil("task detail", () -> task.findViewById(R.id.btn_operate) != null
+				&& "抢单".equals(((Button) task.findViewById(R.id.btn_operate)).getText().toString()));
+		task.findViewById(R.id.btn_operate).performClick();
 		waitUntil("taken", () -> server.taskStatus("2") == 10);
 
 		login("13800000002", "123456");

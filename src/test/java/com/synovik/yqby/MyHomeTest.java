@@ -29,7 +29,6 @@ import com.synovik.yqby.activity.SelectSchoolActivity;
 import com.synovik.yqby.activity.SelectSexActivity;
 import com.synovik.yqby.activity.SetAddressActivity;
 import com.synovik.yqby.activity.SquareActivity;
-import com.synovik.yqby.utils.AlertUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,7 +36,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 个人中心（我的）与基本资料 */
 public class MyHomeTest extends AppTestBase {
-
-	/** AlertUtils 的 Handler 绑在第一次用它的线程上：先在主线程用一次，免得回包线程抢先 */
-	@Before
-	public void alertUtilsOnMainThread() {
-		AlertUtils.dismissLoadingDialog();
-	}
 
 	static int imageRes(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
