@@ -2,10 +2,12 @@ package com.synovik.yqby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +74,16 @@ public class CouponTest extends AppTestBase {
 		assertTrue(text, text.contains("|2|新人优惠券|有效期： "));
 		assertTrue(text, text.contains("发布任务时抵扣赏金；\r\n每个任务限用一张；\r\n过期作废；\r\n"));
 		assertTrue(detail.findViewById(R.id.btn_coupon_used).isEnabled());
+
+		detail.findViewById(R.id.btn_coupon_used).performClick(); // 立即使用：任务类型面板盖在详情上
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.ib_type_close).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(detail.findViewById(R.id.ib_food));
+		detail.findViewById(R.id.btn_coupon_used).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.ib_food).performClick();
+		assertEquals(2, waitForNext(detail, PublishTaskActivity.class).getIntent().getIntExtra("TASK_TYPE", 0));
 	}
 
 	@Test

@@ -215,6 +215,14 @@ public class PublishTaskTest extends AppTestBase {
 		assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_addpic2).getVisibility());
 		assertEquals(null, publish.findViewById(R.id.iv_addpic3).getTag()); // 第三格又是"加图片"
 
+		click(publish, R.id.rl_publish_coupon); // 进选券页再按返回，两张图还在
+		CouponActivity coupons = waitForNext(publish, CouponActivity.class);
+		coupons.onBackPressed();
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
+				shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertEquals(View.VISIBLE, publish.findViewById(R.id.iv_addpic2).getVisibility());
+		assertEquals(1, publish.findViewById(R.id.iv_addpic2).getTag());
+
 		type(publish, R.id.et_task_content, "帮忙看看这两张图");
 		type(publish, R.id.tv_publish_address, "32楼105");
 		click(publish, R.id.btn_publish);

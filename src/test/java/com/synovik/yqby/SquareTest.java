@@ -67,6 +67,17 @@ public class SquareTest extends AppTestBase {
 	}
 
 	@Test
+	public void titleTapScrollsTheListBackToItsFirstRow() {
+		SquareActivity square = openSquare();
+		ListView rows = ((PullToRefreshListView) square.findViewById(R.id.pull_list_view)).getRefreshableView();
+		row(square, 11);
+		assertTrue(rows.getFirstVisiblePosition() > 0);
+		square.getActionBar().getCustomView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(rows.getHeaderViewsCount(), rows.getFirstVisiblePosition()); // 第一行在顶上
+	}
+
+	@Test
 	public void tabsSwitchFragmentsAndBackConfirmFinishesEveryActivity() {
 		login("13800000001", "123456");
 		SquareActivity square = openSquare();

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.synovik.yqby.R;
 import com.synovik.yqby.base.BaseFragment;
 import com.synovik.yqby.base.BaseTitleActivity;
+import com.synovik.yqby.fragment.TaskTypeFragment;
 
 /**
  * 优惠券详情
  * 
  */
 public class CouponDetailActivity extends BaseTitleActivity implements
-		View.OnClickListener {
+		View.OnClickListener, TaskTypeFragment.OnCloseBtnClickListener {
 
 	private BaseFragment fraTaskType;
 	private View fraContent;
@@ -45,9 +46,20 @@ public class CouponDetailActivity extends BaseTitleActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.btn_coupon_used:
+			if (fraTaskType == null) {
+				fraTaskType = new TaskTypeFragment();
+			}
+			getFragmentManager().beginTransaction().add(R.id.fragment_content, fraTaskType).commit();
+			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void clickCloseBtn() {
+		getFragmentManager().beginTransaction().remove(fraTaskType).commit();
 	}
 
 	@Override

@@ -254,9 +254,9 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
             }
         }
 
-        // Any result with resultCode 0 lands here, whatever the requestCode, and the picture slots
-        // are rebuilt from the returned list.
-        if(resultCode ==0){
+        // The picture requests (requestCode 0: the picker and the preview) return resultCode 0, and
+        // the picture slots are rebuilt from the returned list.
+        if(requestCode == 0 && resultCode ==0){
             selectedPicture.clear();
             cleanPic();
             if(data != null){

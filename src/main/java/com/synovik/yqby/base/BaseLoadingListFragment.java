@@ -209,7 +209,7 @@ public abstract class BaseLoadingListFragment<T> extends BaseLoadingFragment imp
 	}
 
 	public void scrollToTop() {
-
+		pullToRefreshListView.getRefreshableView().setSelection(0);
 	}
 
 	private void setRrefreshState(int count, int pageIndex, int pageSize) {
