@@ -30,8 +30,11 @@ public class LocationClient {
 		this.option = option;
 	}
 
+	private volatile boolean started;
+
 	/** 在后台取最新的已知位置(和地址)，在主线程交给监听者；没有位置时给null */
 	public void start() {
+		started = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -39,6 +42,9 @@ public class LocationClient {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						if (!started) {
+							return; // stop() 之后不再交给监听者
+						}
 						for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 							l.onReceiveLocation(result);
 						}
@@ -46,6 +52,10 @@ public class LocationClient {
 				});
 			}
 		}).start();
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	private BDLocation locate() {

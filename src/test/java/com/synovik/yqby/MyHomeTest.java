@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.synovik.yqby.activity.FAQActivity;
 import com.synovik.yqby.activity.LoginActivity;
 import com.synovik.yqby.activity.ModifiedNameActivity;
 import com.synovik.yqby.activity.ModifiedPasswordActivity;
+import com.synovik.yqby.activity.MyHomeActivity;
 import com.synovik.yqby.activity.RegisterActivity;
 import com.synovik.yqby.activity.SelectSchoolActivity;
 import com.synovik.yqby.activity.SelectSexActivity;
@@ -91,6 +93,24 @@ public class MyHomeTest extends AppTestBase {
 		assertFalse(square.findViewById(R.id.iv_isCertified).isClickable());
 	}
 
+	@Test
+	public void personalCenterScreenShowsLoggedOutThenLoggedInAndNoNetwork() {
+		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+		waitUntil("login check", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(screenText(home).contains("未登录"));
+		assertEquals(View.GONE, home.findViewById(R.id.lv_base_information).getVisibility());
+
+		login("13800000002", "123456");
+		MyHomeActivity logged = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+		waitUntil("overview", () -> logged.findViewById(R.id.lv_base_information).getVisibility() == View.VISIBLE);
+		String text = screenText(logged);
+		assertTrue(text, text.contains("阿清|") && text.contains("基本资料|") && text.contains("30.00元"));
+
+		server.stop();
+		MyHomeActivity offline = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+		waitUntil("no network view", () -> screenText(offline).contains("网络不给力"));
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -142,6 +162,7 @@ public class MyHomeTest extends AppTestBase {
 		waitUntil("wrong password", () -> "原密码不正确哦！".equals(ShadowToast.getTextOfLatestToast()));
 		// 请求失败（框架回调 state 11）：不能说修改成功
 		password.response(11, "网络错误", R.string.url_user_modifypwd, 2);
+		shadowOf(Looper.getMainLooper()).idle(); // 提示经主线程显示
 		assertEquals("网络好像出问题了", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowToast.showedToast("修改成功！"));
 		((EditText) password.findViewById(R.id.et_old_pwd)).setText(pwd);

@@ -27,6 +27,7 @@ import com.synovik.yqby.activity.SelectPictureActivity;
 import com.synovik.yqby.activity.SelectSchoolActivity;
 import com.synovik.yqby.activity.SquareActivity;
 import com.synovik.yqby.activity.TaskInfoActivity;
+import com.synovik.yqby.utils.Constant;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -191,6 +193,14 @@ public class PublishTaskTest extends AppTestBase {
 			photos[i].setLastModified(1700000000000L - i * 60000L);
 		}
 		login("13800000001", "123456");
+		// 任务偏好回来之前就选好了图：图照样放进格子
+		PublishTaskActivity early = Robolectric.buildActivity(PublishTaskActivity.class).create().get();
+		click(early, R.id.iv_addpic3);
+		Intent picked = new Intent().putStringArrayListExtra(Constant.INTENT_SELECTED_PICTURE,
+				new ArrayList<String>(Arrays.asList(photos[0].getPath())));
+		shadowOf(early).receiveResult(shadowOf(early).getNextStartedActivityForResult().intent, 0, picked);
+		assertEquals(0, early.findViewById(R.id.iv_addpic1).getTag());
+
 		PublishTaskActivity publish = openPublish();
 		click(publish, R.id.iv_addpic3);
 		SelectPictureActivity picker = waitForNext(publish, SelectPictureActivity.class);

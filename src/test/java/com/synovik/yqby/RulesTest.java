@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.synovik.yqby.alipay.PayResult;
+import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.MD5;
 import com.synovik.yqby.utils.Utils;
@@ -13,9 +19,11 @@ import com.synovik.yqby.utils.Utils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 各个任务依赖的规则：分页、回包读取、手机号、密码摘要、支付结果 */
+/** 各个任务依赖的规则：分页、回包读取、手机号、密码摘要、加载对话框、支付结果 */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -47,6 +55,21 @@ public class RulesTest {
 	@Test
 	public void passwordDigestIsLowercaseHexMd5() {
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.getMessageDigest("123456".getBytes()));
+	}
+
+	@Test
+	public void loadingDialogShownRightAfterADismissCanItselfBeDismissed() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		AlertUtils.showLoadingDialog(screen, "正在加载ing");
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertUtils.dismissLoadingDialog(); // 回包关掉对话框，下一个界面马上又打开一个
+		AlertUtils.showLoadingDialog(screen, "正在加载ing");
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog next = ShadowDialog.getLatestDialog();
+		assertTrue(next.isShowing());
+		AlertUtils.dismissLoadingDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(next.isShowing());
 	}
 
 	@Test

@@ -103,6 +103,14 @@ public class SquareTest extends AppTestBase {
 		assertTrue(StartupTest.squareList(square).isVisible());
 		assertFalse(square.getFragmentManager().findFragmentByTag("fraMyHome").isVisible());
 
+		// 离开时选的是"我的关注"，回到"我的任务"页签时显示任务列表，再点"我的关注"能切过去
+		square.findViewById(R.id.ib_tab_release).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(myTasks.isVisible());
+		square.findViewById(R.id.tv_myfavorite).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(square.getFragmentManager().findFragmentByTag("fraMyFollow").isVisible());
+
 		FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
 		square.onBackPressed();
 		Dialog confirm = ShadowDialog.getLatestDialog();

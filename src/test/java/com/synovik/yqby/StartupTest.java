@@ -20,6 +20,7 @@ import com.synovik.yqby.model.Task;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 启动：闪屏、引导页、任务广场；检查更新的分支；广场的分页 */
 public class StartupTest extends AppTestBase {
@@ -61,6 +62,18 @@ public class StartupTest extends AppTestBase {
 		assertTrue(screenText(dialog.getWindow().getDecorView()).contains("立即升级"));
 		dialog.findViewById(R.id.btn_positive).performClick(); // 暂不升级
 		waitForNext(splash, GuideActivity.class);
+	}
+
+	@Test
+	public void updateCheckErrorOrNoNetworkStillGoesOn() {
+		server.setLatestVersion(null, false); // 后台查版本时出错，回 errCode 1
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitForNext(splash, GuideActivity.class);
+		assertEquals("网络好像出问题了", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitForNext(offline, GuideActivity.class);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.synovik.yqby.PublishTaskTest.text;
 import static com.synovik.yqby.PublishTaskTest.toast;
 import static com.synovik.yqby.PublishTaskTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.synovik.yqby.activity.RechargeActivity;
 import com.synovik.yqby.activity.SelectSexActivity;
 import com.synovik.yqby.activity.SquareActivity;
 import com.synovik.yqby.activity.TaskInfoActivity;
+import com.synovik.yqby.activity.ToCashActivity;
 import com.synovik.yqby.activity.ViewEvaluationActivity;
 
 import org.junit.Test;
@@ -166,6 +168,11 @@ public class TaskLifeTest extends AppTestBase {
 		login("13800000001", "123456"); // 任务 1：赏金 3.00，余额 50.00
 		TaskInfoActivity info = openTask("1");
 		click(info, R.id.ib_addFee);
+		// 余额回来之前就点加价：不提交
+		IncreaseFareActivity early = Robolectric.buildActivity(IncreaseFareActivity.class,
+				shadowOf(info).peekNextStartedActivity()).create().get();
+		type(early, R.id.et_increase_fare, "5");
+		click(early, R.id.btn_increase_fare);
 		IncreaseFareActivity raise = waitForNext(info, IncreaseFareActivity.class);
 		waitUntil("balance", () -> text(raise, R.id.tv_balance_increase_fare).equals("余额50.00元"));
 		assertEquals("总打赏金额3元", text(raise, R.id.tv_pay_total_amount));
@@ -180,6 +187,20 @@ public class TaskLifeTest extends AppTestBase {
 		assertEquals("加价成功", toast());
 		assertEquals("45.00", server.balance("13800000001"));
 
+		// 加价页取到余额后，余额在提现里用掉：后台回 35，不算成功，页面不关
+		info = openTask("1");
+		click(info, R.id.ib_addFee);
+		IncreaseFareActivity again = waitForNext(info, IncreaseFareActivity.class);
+		waitUntil("balance", () -> text(again, R.id.tv_balance_increase_fare).equals("余额45.00元"));
+		ToCashActivity cash = Robolectric.buildActivity(ToCashActivity.class).setup().get();
+		WalletTest.toCash(cash, "45", "xb@campus.cn", "小北");
+		waitUntil("withdrawal", cash::isFinishing);
+		type(again, R.id.et_increase_fare, "5");
+		click(again, R.id.btn_increase_fare);
+		waitUntil("refused", () -> "网络好像出问题了".equals(toast()));
+		assertFalse(again.isFinishing());
+		assertEquals("0.00", server.balance("13800000001"));
+
 		info = openTask("1");
 		assertTrue(screenText(info).contains("8.00元|"));
 		assertEquals("关闭任务", button(info));
@@ -188,6 +209,6 @@ public class TaskLifeTest extends AppTestBase {
 		waitUntil("closed", info::isFinishing);
 		assertEquals("任务已关闭", toast());
 		assertEquals(91, server.taskStatus("1"));
-		assertEquals("53.00", server.balance("13800000001")); // 退回 3.00 + 5.00
+		assertEquals("8.00", server.balance("13800000001")); // 退回 3.00 + 5.00
 	}
 }

@@ -36,7 +36,7 @@ public class WalletTest extends AppTestBase {
 		return waitForBalance(Robolectric.buildActivity(WalletActivity.class).setup().get(), balance);
 	}
 
-	private static void toCash(ToCashActivity cash, String fee, String no, String name) {
+	static void toCash(ToCashActivity cash, String fee, String no, String name) {
 		((EditText) cash.findViewById(R.id.et_fee)).setText(fee);
 		((EditText) cash.findViewById(R.id.et_no)).setText(no);
 		((EditText) cash.findViewById(R.id.et_name)).setText(name);

@@ -378,8 +378,8 @@ public class BaseInformationActivity extends BaseTitleActivity implements View.O
     }
 
     /**
-     * resultCode is not checked; each request code moves on to the next step of pick or take, then
-     * crop, then upload.
+     * Each request code moves on to the next step of pick or take, then crop, then upload. Only the
+     * camera's result code is checked: a cancelled photo is not cropped.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
@@ -393,6 +393,9 @@ public class BaseInformationActivity extends BaseTitleActivity implements View.O
                 }
                 break;
             case REQUESTCODE_TAKE:// 调用相机拍照
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
@@ -448,10 +451,13 @@ public class BaseInformationActivity extends BaseTitleActivity implements View.O
         Log.i("YQBY", "上传头像uploadUserHeadImg");
         Map<String, File> fileparams = new HashMap<String, File>();
         // Uploads only when saveFile returned a path; the file is sent under the form key "files".
+        // Without a path no reply comes, so the loading dialog is closed here.
         if (urlpath != null) {
             File file = new File(urlpath);
             fileparams.put("files", file);
             action.uploadAvatar(null, fileparams);
+        } else {
+            AlertUtils.dismissLoadingDialog();
         }
     }
 

@@ -114,7 +114,7 @@ public class IncreaseFareActivity extends BaseLoginedActivity implements
 	}
 
 	private void initData() {
-		// Until the balance response arrives, availableBalance stays null.
+		// Until the balance response arrives, availableBalance stays null and the raise is not sent.
 		mAction.getAvailableBalance();
 
 		btnIncreaseFare.setOnClickListener(this);
@@ -143,9 +143,14 @@ public class IncreaseFareActivity extends BaseLoginedActivity implements
 	 */
 	@Override
 	public void response(int urlId, int errCode, Object resultData) {
-		// The loading dialog is closed for every response, whatever its urlId.
+		// The loading dialog is closed for every response, whatever its urlId. Only errCode 0 is
+		// acted on; any other code shows the business error and leaves the screen open.
 		AlertUtils.dismissLoadingDialog();
 		Message message = null;
+		if (errCode != 0) {
+			AlertUtils.alertBusinessError(getBaseContext());
+			return;
+		}
 		switch (urlId) {
 		case R.string.url_financeBalance:
 			message = new Message();
@@ -170,8 +175,8 @@ public class IncreaseFareActivity extends BaseLoginedActivity implements
 	private void submitRaiseBonus() {
 		String taskId = getIntent().getStringExtra("taskId");
 		String delta = etIncreaseFare.getText().toString();// 加价金额
-		// 未输入加价金额时不提交
-		if (delta.isEmpty()) {
+		// 未输入加价金额或余额还没取到时不提交
+		if (delta.isEmpty() || availableBalance == null) {
 			return;
 		}
 

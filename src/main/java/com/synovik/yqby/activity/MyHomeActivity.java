@@ -91,6 +91,7 @@ public class MyHomeActivity extends BaseTitleActivity implements
 		iv_isCertified = (ImageView) findViewById(R.id.iv_isCertified);
 		circleImageView = (CircleImageView) findViewById(R.id.iv_my_home_avatar);
 		lv_my_msg = (RelativeLayout) findViewById(R.id.lv_my_msg);
+		lv_base_information = (RelativeLayout) findViewById(R.id.lv_base_information);
 		lv_faqs = (RelativeLayout) findViewById(R.id.lv_faqs);
 		lv_invite_friends = (RelativeLayout) findViewById(R.id.lv_invite_friends);
 		lv_setting = (RelativeLayout) findViewById(R.id.lv_setting);
@@ -98,6 +99,7 @@ public class MyHomeActivity extends BaseTitleActivity implements
 		lv_coupon = (RelativeLayout) findViewById(R.id.lv_coupon);
 
 		messageLine = findViewById(R.id.view_my_msg_line);
+		baseLine = findViewById(R.id.view_base_information_line);
 		walletLine = findViewById(R.id.view_mywallet_line);
 		couponLine = findViewById(R.id.view_coupon_line);
 		inventFriendLine = findViewById(R.id.view_invite_friends_line);
@@ -154,10 +156,15 @@ public class MyHomeActivity extends BaseTitleActivity implements
 
 		} else {
 			// Any non-zero state or null data replaces the whole content view with the no-network
-			// view.
-			DataEmptyView view = new DataEmptyView(this,
-					R.drawable.nonetwork, R.string.no_network);
-			setContentView(view);
+			// view, on the main thread.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					DataEmptyView view = new DataEmptyView(MyHomeActivity.this,
+							R.drawable.nonetwork, R.string.no_network);
+					setContentView(view);
+				}
+			});
 		}
 	}
 

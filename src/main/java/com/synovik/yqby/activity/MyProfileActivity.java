@@ -256,6 +256,9 @@ public class MyProfileActivity extends BaseTitleActivity implements
 			break;
 			// 启动相机程序
 		case REQUESTCODE_TAKE:
+			if (resultCode != RESULT_OK) {
+				break; // 取消拍照：不裁剪旧照片
+			}
 			// This must name the same file passed as EXTRA_OUTPUT to the camera intent, or the
 			// crop opens a different image.
 			File temp = new File(Environment.getExternalStorageDirectory()
@@ -312,7 +315,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 			Bitmap photo = extras.getParcelable("data");
 			Drawable drawable = new BitmapDrawable(null, photo);
 			// The saved copy is the file that gets uploaded. If saveFile gives null, no upload
-			// request is sent.
+			// request is sent and the dialog is closed again.
 			urlpath = FileUtils.saveFile(getBaseContext(), "temphead.jpg", photo);
 			circleImageView.setImageDrawable(drawable);
 			
@@ -340,6 +343,8 @@ public class MyProfileActivity extends BaseTitleActivity implements
 			action.uploadAvatar(null, fileparams);
 			
 		
+		} else {
+			AlertUtils.dismissLoadingDialog(); // 没有上传就没有回包来关掉对话框
 		}
 			
 	}
@@ -495,11 +500,10 @@ public class MyProfileActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	protected void setLeftBtnFinish() {
-		// This runs on every call, including the one in onCreate, so the event is recorded when
-		// the page opens.
+	protected boolean onBack() {
+		// Called when the back button or key is pressed, so the event is recorded then.
 		StatService.onEvent(getApplicationContext(), "addinfo_back_button", "完善资料-返回按钮", 1);		
-		super.setLeftBtnFinish();
+		return super.onBack();
 		
 	}
 

@@ -55,7 +55,7 @@ public class NoLoginMyHomeActivity extends BaseTitleActivity implements View.OnC
 		lv_setting.setOnClickListener(this);
 		lv_faqs.setOnClickListener(this);
 		tvNoLogin.setOnClickListener(this);
-		
+		isLogin();
 	}
 	
 	@Override

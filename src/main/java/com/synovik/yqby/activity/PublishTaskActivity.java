@@ -101,10 +101,6 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
             ivBorder2.setVisibility(View.VISIBLE);
             rlCoupon.setOnClickListener(this);
 
-            // This array is only built once the preference reply arrives. The picture loop in
-            // onActivityResult indexes it, so it needs this step to have run first.
-            imageViews= new ImageView[]{imageView1,imageView2,imageView3};
-
         }
     }
 
@@ -130,6 +126,9 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         imageView1= (ImageView) findViewById(R.id.iv_addpic1);
         imageView2= (ImageView) findViewById(R.id.iv_addpic2);
         imageView3= (ImageView) findViewById(R.id.iv_addpic3);
+        // The picture loop in onActivityResult indexes this array, whether or not the preference
+        // reply has arrived.
+        imageViews= new ImageView[]{imageView1,imageView2,imageView3};
 
         // At first only the third view is clickable; it acts as the add-picture button. The other
         // two get a listener once pictures come back.

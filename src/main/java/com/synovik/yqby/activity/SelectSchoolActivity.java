@@ -253,8 +253,15 @@ public class SelectSchoolActivity extends BaseTitleActivity implements YQBYHttpR
 	};
 	
 	@Override
-	protected void setLeftBtnFinish() {
+	protected void onDestroy() {
+		// 离开页面时停止定位
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
+	protected boolean onBack() {
 		StatService.onEvent(getApplicationContext(), "chooseschool_back_button", "选择学校-返回按钮点击", 1);
-		super.setLeftBtnFinish();
+		return super.onBack();
 	}
 }

@@ -66,6 +66,7 @@ public class SplashActivity extends BaseControlActivity implements YQBYHttpRespo
 					break;
 				default:
 					AlertUtils.alertBusinessError(getBaseContext());
+					init();
 					break;
 				}
 				super.handleMessage(msg);

@@ -174,6 +174,9 @@ public class SquareActivity extends BaseControlActivity implements
 			}
 			tvPublish.setVisibility(View.VISIBLE);
 			fraCurrent = fraMyTaskList;
+			// The header follows the list shown: the task list, not the favorites.
+			setHeadTabStyle(tvMyTask, tvMyFavorite);
+			isMyTask = true;
 			resetTabs();
 			tabRelease.setImageResource(R.drawable.icon_list_release_pressed);
 			break;

@@ -47,7 +47,8 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 					dataObj = json.get("data");
 				}
 				// Codes 1 and 11 are handled here and never reach the subclass. Every other code,
-				// including success, goes to response(flag, code, data) with urlId as the flag.
+				// including success, goes to response(flag, code, data) with urlId as the flag, on
+				// the main thread.
 				switch (errCodej) {
 				case 1:
 					handler.sendEmptyMessage(MSG_BUSINESS_EXCEPTION);
@@ -56,7 +57,13 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 					handler.sendEmptyMessage(MSG_NO_LOGIN);
 					break;
 				default:
-					response(urlId, errCodej, dataObj);
+					final Object replyData = dataObj;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							response(urlId, errCodej, replyData);
+						}
+					});
 					break;
 				}
 			} catch (JSONException e) {
@@ -90,8 +97,8 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 			switch (msg.what) {
 				case MSG_NO_LOGIN: { // 需要重新登陆跳转
 					Intent it = new Intent(getBaseContext(), LoginActivity.class);
-					BaseLoginedActivity.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_from_top);
 					BaseLoginedActivity.this.startActivity(it);
+					BaseLoginedActivity.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_from_top);
 				}
 				break;
 				case MSG_BUSINESS_EXCEPTION: { // 业务异常

@@ -196,6 +196,7 @@ public class BaseTitleActivity extends BaseControlActivity {
         // A repeat count of 0 means a held key fires the back button only once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             btnBack.callOnClick();
+            return true; // handled: the default back handling would finish the activity anyway
         }
         return super.onKeyDown(keyCode, event);
     }

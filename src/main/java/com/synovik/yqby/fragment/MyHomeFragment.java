@@ -322,6 +322,9 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		tvUserName.setTextColor(Color.rgb(2, 179, 198));
 		// setOnClickListener also makes the view clickable again after loginView turned that off.
 		rl_user_my_home.setOnClickListener(this);
+		// A logged-out user cannot open the base information; taps go to the header again.
+		ll_base_info.setOnClickListener(null);
+		ll_base_info.setClickable(false);
 	}
 	
 	/**

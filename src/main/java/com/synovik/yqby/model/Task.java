@@ -158,7 +158,7 @@ public class Task implements Serializable {
 	 * WorkerInfo is a non-static inner class, so each instance keeps a reference to a Task and can
 	 * only be created through one.
 	 */
-	public class WorkerInfo {
+	public class WorkerInfo implements Serializable {
 		public String userId;
 		public String nickname;
 		public String headImageUrl;

@@ -57,18 +57,21 @@ public class AlertUtils {
 					if (loadingDialog == null) {
 						loadingDialog = new LoadingDialog(context);
 						// Both listeners clear the shared reference, so a cancelled or dismissed
-						// dialog is never reused and the next call builds a fresh one.
+						// dialog is never reused and the next call builds a fresh one. They arrive
+						// later than the cancel, so they leave a newer dialog's reference alone.
 						loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
-								loadingDialog = null;
+								if (loadingDialog == dialog)
+									loadingDialog = null;
 							}
 						});
 						loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								loadingDialog = null;
+								if (loadingDialog == dialog)
+									loadingDialog = null;
 							}
 						});
 					}
@@ -110,12 +113,16 @@ public class AlertUtils {
 	}
 
 	/**
-	 * Shows the toast directly, not through the handler, so it must be called on a thread with a
-	 * looper.
+	 * Posts to the handler like toast(), so the reply threads can call it too.
 	 */
-	public static void alertBusinessError(Context context) {
+	public static void alertBusinessError(final Context context) {
 		if (context != null) {
-			Toast.makeText(context, "网络好像出问题了", Toast.LENGTH_LONG).show();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "网络好像出问题了", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 

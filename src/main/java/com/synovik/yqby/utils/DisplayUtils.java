@@ -20,7 +20,8 @@ public class DisplayUtils {
 	}
 
 	/**
-	 * Returns the float without rounding, unlike dip2pixel.
+	 * Converts size in the given TypedValue unit. Returns the float without rounding, unlike
+	 * dip2pixel.
 	 */
 	public static float applyDimension(Context context, int unit, float size) {
 
@@ -29,7 +30,7 @@ public class DisplayUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		// 得到了屏幕的密度value
-		float pix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, dm);
+		float pix = TypedValue.applyDimension(unit, size, dm);
 		return pix;
 	}
 }

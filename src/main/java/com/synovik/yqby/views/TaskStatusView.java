@@ -25,7 +25,7 @@ public class TaskStatusView extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.taskStatusView);
         try {
-            taskStatus = ta.getDimensionPixelSize(0, 1);
+            taskStatus = ta.getInt(0, 1);
         } finally {
             ta.recycle();
         }

@@ -18,7 +18,7 @@ public class MemoryCache {
 			return null;
 		}
 		SoftReference<Bitmap> ref = cache.get(id);
-		bitmap = ref.get();
+		bitmap = ref == null ? null : ref.get(); // 另一线程可能刚清空了缓存
 		return bitmap;
 	}
 
