@@ -1,6 +1,7 @@
 package com.synovik.yqby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,12 @@ public class InviteMessagesSettingsTest extends AppTestBase {
 		assertEquals("2", next.getStringExtra("INTENT_EXTRA_KEY_TASK_ID"));
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals(CouponActivity.class.getName(), shadowOf(msgs).getNextStartedActivity().getComponent().getClassName());
+
+		// 断网时打开消息页：无网络界面，加载对话框也关掉了
+		server.stop();
+		MyMsgActivity offline = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+		waitUntil("no network view", () -> screenText(offline).contains("网络不给力"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static int httpStatus(String url) throws Exception {

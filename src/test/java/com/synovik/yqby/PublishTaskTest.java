@@ -196,6 +196,7 @@ public class PublishTaskTest extends AppTestBase {
 		// 任务偏好回来之前就选好了图：图照样放进格子
 		PublishTaskActivity early = Robolectric.buildActivity(PublishTaskActivity.class).create().get();
 		click(early, R.id.iv_addpic3);
+		shadowOf(early).getNextStartedActivity(); // 选图页不打开，直接交回它的结果
 		Intent picked = new Intent().putStringArrayListExtra(Constant.INTENT_SELECTED_PICTURE,
 				new ArrayList<String>(Arrays.asList(photos[0].getPath())));
 		shadowOf(early).receiveResult(shadowOf(early).getNextStartedActivityForResult().intent, 0, picked);

@@ -3,6 +3,7 @@ package com.synovik.yqby.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,18 @@ public class AlertUtils {
 	 */
 	static Handler handler = new Handler();
 	final static String TAG = AlertUtils.class.getSimpleName();
+
+	/**
+	 * Runs at once on the handler's thread, so a screen's show comes after a dismiss that its
+	 * request's reply thread has already posted; from any other thread it is posted.
+	 */
+	private static void runOnHandler(Runnable r) {
+		if (Looper.myLooper() == handler.getLooper()) {
+			r.run();
+		} else {
+			handler.post(r);
+		}
+	}
 
 	/**
 	 * Posts to the handler, so it can be called from any thread. R.layout.toast must contain
@@ -50,7 +63,7 @@ public class AlertUtils {
 	 * ignored and only its text and cancelable flag change.
 	 */
 	public static void showLoadingDialog(final Context context, final String msg, final boolean cancelable) {
-		handler.post(new Runnable() {
+		runOnHandler(new Runnable() {
 			@Override
 			public void run() {
 				if (context != null) {
@@ -99,7 +112,7 @@ public class AlertUtils {
 
 	public static void dismissLoadingDialog() {
 		LOG.i(TAG, "dismissDialog");
-		handler.post(new Runnable() {
+		runOnHandler(new Runnable() {
 			@Override
 			public void run() {
 				if (loadingDialog != null)
