@@ -58,7 +58,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void loadingDialogShownRightAfterADismissCanItselfBeDismissed() {
+	public void loadingDialogShownRightAfterADismissCanItselfBeDismissed() throws Exception {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		AlertUtils.showLoadingDialog(screen, "正在加载ing");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +70,14 @@ public class RulesTest {
 		AlertUtils.dismissLoadingDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(next.isShowing());
+
+		// 请求失败得太快：回包线程的关闭先于界面的显示排进主线程，对话框仍要被关掉
+		Thread reply = new Thread(AlertUtils::dismissLoadingDialog);
+		reply.start();
+		reply.join();
+		AlertUtils.showLoadingDialog(screen, "正在加载ing");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
