@@ -19,6 +19,7 @@ import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.action.YQBYHttpResponseListener;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.views.face.FaceConversionUtil;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class YQBYApplication extends EryicheApplication implements
 						// The userId stored here is what updateUserName and userCheckpwd in
 						// YQBYAction read back under the same key.
 						PreferenceUtils.putString(
-								"PREF_USER_INFO_USERID", userId);
+								Constant.PREF_USER_INFO_USERID, userId);
 						PreferenceUtils.putString(
 								"-1", schoolId);
 
@@ -156,16 +157,16 @@ public class YQBYApplication extends EryicheApplication implements
 	private void userSilent() {
 		// Only the presence of the logout key is checked, not its value. Once it is stored, silent
 		// login never runs on startup.
-		if (!PreferenceUtils.containsKey("PREF_USER_LOGOUT")) {
+		if (!PreferenceUtils.containsKey(Constant.PREF_USER_LOGOUT)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String deviceId = Device.getDeviceId(getBaseContext());
 			String mobile = PreferenceUtils
-					.getString("PREF_USER_INFO_USER_NAME");
+					.getString(Constant.PREF_USER_INFO_USER_PHONE);
 
 			params.put("deviceId", deviceId);
 			params.put("mobile", mobile);
 			params.put("pushToken",
-					PreferenceUtils.getString("PREF_PUSH_TOKEN_ID"));
+					PreferenceUtils.getString(Constant.PREF_PUSH_TOKEN_ID));
 			action.userSilent(params);
 		}
 	}
@@ -245,7 +246,7 @@ public class YQBYApplication extends EryicheApplication implements
 		Log.e(TAG, "error : ", ex);
 		// Sent by action within this app: BaseControlActivity registers SystemErrBroadcastReceiver
 		// at run time, and an explicit broadcast reaches only receivers declared in the manifest.
-		Intent intent = new Intent("INTENT_BROADCAST_SYSTEM_ERR");
+		Intent intent = new Intent(Constant.INTENT_BROADCAST_SYSTEM_ERR);
 		intent.setPackage(getPackageName());
 		sendBroadcast(intent); 
 		return true;

@@ -8,6 +8,7 @@ import com.eryiche.frame.action.HttpResponseListener;
 import com.eryiche.frame.device.Device;
 import com.eryiche.frame.util.PreferenceUtils;
 import com.synovik.yqby.R;
+import com.synovik.yqby.utils.Constant;
 
 import java.io.File;
 import java.util.HashMap;
@@ -461,7 +462,7 @@ public class YQBYAction extends AsyncHttpClient {
 		params.put("nickname", newName);
 		// The userId comes from preferences and is written on a successful silent login.
 		params.put("userId",
-				PreferenceUtils.getString("PREF_USER_INFO_USERID"));
+				PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID));
 		sendRequest(R.string.url_user_nickname, params, 2);
 	}
 
@@ -479,7 +480,7 @@ public class YQBYAction extends AsyncHttpClient {
 	public void userCheckpwd() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId",
-				PreferenceUtils.getString("PREF_USER_INFO_USERID"));
+				PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID));
 		sendRequest(R.string.url_user_checkpwd, params, 2);
 	}
 

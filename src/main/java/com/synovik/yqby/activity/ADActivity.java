@@ -12,6 +12,7 @@ import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.model.ADInfo;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.Utils;
+import com.synovik.yqby.utils.Constant;
 
 /**
  * Shows an ad's H5 page in a WebView, titled with the ad's name or "活动详情" when the name is empty.
@@ -28,7 +29,7 @@ public class ADActivity extends BaseTitleActivity {
 		setLeftBtnFinish();
 		// onResume reads this ADInfo's fields, so the launching intent must carry one under this
 		// key.
-		ad = (ADInfo) getIntent().getSerializableExtra("INTENT_EXTRA_KEY_ADINFO");
+		ad = (ADInfo) getIntent().getSerializableExtra(Constant.INTENT_EXTRA_KEY_ADINFO);
 		initView();
 	}
 	

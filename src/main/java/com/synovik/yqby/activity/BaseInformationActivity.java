@@ -33,6 +33,7 @@ import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.image.ImageLoader;
 import com.synovik.yqby.views.AvatarChooseDialog;
 import com.synovik.yqby.views.CircleImageView;
+import com.synovik.yqby.utils.Constant;
 
 import java.io.File;
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class BaseInformationActivity extends BaseTitleActivity implements View.O
         tvCertified.setOnClickListener(this);
         circleImageView.setOnClickListener(this);
         // The mobile number comes from preferences, not from the detail response.
-        tvMobile.setText(PreferenceUtils.getString("PREF_USER_INFO_USER_NAME"));
+        tvMobile.setText(PreferenceUtils.getString(Constant.PREF_USER_INFO_USER_PHONE));
         getBaseInfo();
 
     }
@@ -228,7 +229,7 @@ public class BaseInformationActivity extends BaseTitleActivity implements View.O
                 break;
             case R.id.tv_user_school:
                 Intent intentSelectSchool = new Intent(getBaseContext(), SelectSchoolActivity.class);
-                intentSelectSchool.putExtra("INTENT_THIS_ACTIVITY","INTENT_ACTIVITY_BASE_INFORMATION");
+                intentSelectSchool.putExtra(Constant.INTENT_THIS_ACTIVITY,Constant.INTENT_ACTIVITY_BASE_INFORMATION);
                 startActivity(intentSelectSchool);
                 break;
             case R.id.rl_user_address:

@@ -18,6 +18,7 @@ import com.synovik.yqby.R;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.base.BaseLoginedActivity;
 import com.synovik.yqby.utils.AlertUtils;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class CommentActivity extends BaseLoginedActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commoent);
 		mAction = new YQBYAction(this);
-		toOwner = getIntent().getBooleanExtra("INTENT_EXTRA_KEY_COMMENTE_TOOWNER", false);
+		toOwner = getIntent().getBooleanExtra(Constant.INTENT_EXTRA_KEY_COMMENTE_TOOWNER, false);
 		bindView();
 		setLeftBtnFinish();
 		setTitle("评价");
@@ -113,9 +114,9 @@ public class CommentActivity extends BaseLoginedActivity implements View.OnClick
 			}else{
 				AlertUtils.showLoadingDialog(this, "");
 				Intent it = getIntent();
-				String taskId = it.getStringExtra("INTENT_EXTRA_KEY_TASK_ID");
-				String toId = it.getStringExtra("INTENT_EXTRA_KEY_COMMENTE_TOID");
-				String userId = PreferenceUtils.getString("PREF_USER_INFO_USERID");
+				String taskId = it.getStringExtra(Constant.INTENT_EXTRA_KEY_TASK_ID);
+				String toId = it.getStringExtra(Constant.INTENT_EXTRA_KEY_COMMENTE_TOID);
+				String userId = PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID);
 				// Example: after tapping the fourth button, btnRateIdIndex is 3 and rating is "4".
 				String rating = String.valueOf(rate[btnRateIdIndex]);
 				mAction.comment(taskId, userId, toId, rating, content);

@@ -15,6 +15,7 @@ import com.synovik.yqby.R;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.base.BaseLoginedActivity;
 import com.synovik.yqby.utils.AlertUtils;
+import com.synovik.yqby.utils.Constant;
 
 /**
  * Complaint form with four category rows. On success the same activity swaps in the thank-you
@@ -121,7 +122,7 @@ public class ComplainActivity extends BaseLoginedActivity implements
 
 	private void submitComplain() {
 		String taskId = getIntent().getStringExtra(
-				"INTENT_EXTRA_KEY_TASK_ID");
+				Constant.INTENT_EXTRA_KEY_TASK_ID);
 		String content = etComplain.getText().toString();
 		// Text is required only for category "4". The other categories may be submitted with empty
 		// content.

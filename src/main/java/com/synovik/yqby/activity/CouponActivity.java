@@ -22,6 +22,7 @@ import com.synovik.yqby.adapter.CouponListAdapter;
 import com.synovik.yqby.base.BaseLoginedActivity;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,11 +74,11 @@ public class CouponActivity extends BaseLoginedActivity implements
 		initData();
 		Intent intent = getIntent();
 		// Picker mode depends only on whether the extra is present, not on its value.
-		needResult = intent.hasExtra("INTENT_EXTRA_KEY_COUPONID");
+		needResult = intent.hasExtra(Constant.INTENT_EXTRA_KEY_COUPONID);
 		couponId = intent
-				.getStringExtra("INTENT_EXTRA_KEY_COUPONID");
+				.getStringExtra(Constant.INTENT_EXTRA_KEY_COUPONID);
 		amount = intent
-				.getStringExtra("INTENT_EXTRA_KEY_COUPON_AMOUNT");
+				.getStringExtra(Constant.INTENT_EXTRA_KEY_COUPON_AMOUNT);
 
 	}
 
@@ -85,7 +86,7 @@ public class CouponActivity extends BaseLoginedActivity implements
 	protected void onResume() {
 		super.onResume();
 		String taskType = getIntent().getStringExtra(
-				"INTENT_EXTRA_KEY_TASK_TYPE");
+				Constant.INTENT_EXTRA_KEY_TASK_TYPE);
 		// A non-empty task type limits the list to coupons usable for that task. Because this runs
 		// in onResume, the list is requested again every time the screen returns to the front.
 		if (null != taskType && !"".equals(taskType)) {
@@ -111,7 +112,7 @@ public class CouponActivity extends BaseLoginedActivity implements
 				registerForContextMenu(v);
 				v.showContextMenu();
 			}
-		}, "couponActivity");
+		}, Constant.PAGE_NAME_COUPONACTIVITY);
 		
 	}
 
@@ -308,9 +309,9 @@ public class CouponActivity extends BaseLoginedActivity implements
 		case R.id.tv_title_finish:
 			Intent intent = new Intent();
 			intent.putExtra(
-					"INTENT_EXTRA_KEY_COUPONID", couponId);
+					Constant.INTENT_EXTRA_KEY_COUPONID, couponId);
 			intent.putExtra(
-					"INTENT_EXTRA_KEY_COUPON_AMOUNT",
+					Constant.INTENT_EXTRA_KEY_COUPON_AMOUNT,
 					amount);
 			setResult(1, intent);
 			finish();

@@ -13,6 +13,7 @@ import com.eryiche.frame.util.PreferenceUtils;
 import com.synovik.yqby.R;
 import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.utils.Utils;
+import com.synovik.yqby.utils.Constant;
 
 /**
  * 常见问题页面
@@ -47,7 +48,7 @@ public class FAQActivity extends BaseTitleActivity{
 	}
 
 	private void initData() {
-		PreferenceUtils.getString("PREF_USER_INFO_USERID");
+		PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID);
 		Device.getDeviceId(getBaseContext());
 		String url;
 		

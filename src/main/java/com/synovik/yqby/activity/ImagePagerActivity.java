@@ -15,6 +15,7 @@ import com.synovik.yqby.R;
 import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.fragment.ImageDetailFragment;
 import com.synovik.yqby.views.HackyViewPager;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class ImagePagerActivity extends BaseTitleActivity implements
 		super.onCreate(savedInstanceState);
 		setTitle("任务图片");
 		// In edit mode, the title bar's more button becomes a delete button for the current image.
-		editMode = getIntent().getBooleanExtra("INTENT_EXTRA_KEY_IMAGE_MODE", false);
+		editMode = getIntent().getBooleanExtra(Constant.INTENT_EXTRA_KEY_IMAGE_EDIT_MODE, false);
 		if(editMode){
 			btnMore.setImageResource(R.drawable.selector_icon_del);
 			btnMore.setVisibility(View.VISIBLE);
@@ -57,11 +58,11 @@ public class ImagePagerActivity extends BaseTitleActivity implements
 		setContentView(view);
 
 		pagerPosition = getIntent().getIntExtra(
-				"INTENT_EXTRA_KEY_IMAGES_INDEX", 0);
+				Constant.INTENT_EXTRA_KEY_IMAGES_INDEX, 0);
 		urls = getIntent().getStringArrayListExtra(
-				"INTENT_EXTRA_KEY_IMAGES_ARR");
+				Constant.INTENT_EXTRA_KEY_IMAGES_ARR);
 		imagePrefix = getIntent().getStringExtra(
-				"INTENT_EXTRA_KEY_IMAGE_PREFIX");
+				Constant.INTENT_EXTRA_KEY_IMAGE_PREFIX);
 
 		mPager = (HackyViewPager) findViewById(R.id.pager);
 		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls,
@@ -120,7 +121,7 @@ public class ImagePagerActivity extends BaseTitleActivity implements
 		Intent data = new Intent();
 		// The result carries the same list object taken from the intent, including any removals
 		// made in onClick.
-		data.putExtra("intent_selected_picture", urls);
+		data.putExtra(Constant.INTENT_SELECTED_PICTURE, urls);
 		setResult(RESULT_CANCELED, data);
 		finish();
 	}

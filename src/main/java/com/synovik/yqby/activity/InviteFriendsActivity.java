@@ -17,6 +17,7 @@ import com.synovik.yqby.action.YQBYHttpResponseListener;
 import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
+import com.synovik.yqby.utils.Constant;
 
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ public class InviteFriendsActivity extends BaseTitleActivity implements
 
 	private void initData() {
 		btnSendSms.setOnClickListener(this);
-		tv_my_inviet_code.setText(PreferenceUtils.getString("PREF_USER_INFO_USER_INVITE_CODE"));
+		tv_my_inviet_code.setText(PreferenceUtils.getString(Constant.PREF_USER_INFO_USER_INVITE_CODE));
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.MD5;
 import com.synovik.yqby.utils.Utils;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	protected boolean onBack() {
 		String intentNotLogin = getIntent().getStringExtra("intentNotLogin");
 		//不是因未登录跳转来的，可以直接回退。
-		if(!("INTENT_NOT_LOGIN".equals(intentNotLogin))){
+		if(!(Constant.INTENT_NOT_LOGIN.equals(intentNotLogin))){
 			return true;
 		}else{
 			//因未登录跳转来的，不直接回退。
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 		params.put("mobile", mobile);
 		md5PWD = MD5.getMessageDigest(password.getBytes());
 		params.put("password", md5PWD);
-		params.put("pushToken", PreferenceUtils.getString("PREF_PUSH_TOKEN_ID"));
+		params.put("pushToken", PreferenceUtils.getString(Constant.PREF_PUSH_TOKEN_ID));
 		//调用登录的接口。
 		action.userLogin(params);
 	}
@@ -203,11 +204,11 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 					String userId = JSONUtil.getString(dataJsonObject, "userId");
 					String mobile = JSONUtil.getString(dataJsonObject, "mobile");
 					String invite_code = JSONUtil.getString(dataJsonObject, "invite_code");
-					PreferenceUtils.putString("PREF_USER_INFO_USERID", userId);
-					PreferenceUtils.putString("PREF_USER_INFO_USER_NAME", mobile);
-					PreferenceUtils.putString("PREF_USER_INFO_USER_INVITE_CODE", invite_code);
-					PreferenceUtils.putString("PREF_USER_INFO_USER_PWD", md5PWD);
-					PreferenceUtils.remove("PREF_USER_LOGOUT");
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USERID, userId);
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USER_PHONE, mobile);
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USER_INVITE_CODE, invite_code);
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USER_PWD, md5PWD);
+					PreferenceUtils.remove(Constant.PREF_USER_LOGOUT);
 					Log.i(TAG, "登录成功！");
 					finish();
 				}else if( "1".equals(errCode) ){

@@ -12,6 +12,7 @@ import com.synovik.yqby.action.YQBYHttpResponseListener;
 import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
+import com.synovik.yqby.utils.Constant;
 
 import org.json.JSONObject;
 
@@ -59,8 +60,8 @@ public class LogoutActivity extends BaseTitleActivity implements YQBYHttpRespons
 				String errCode = JSONUtil.getString(jsonObject, "errCode");
 				if ("0".equals(errCode)) { // 退出成功
 					Toast.makeText(getBaseContext(), "退出成功", Toast.LENGTH_SHORT).show();
-					PreferenceUtils.remove("PREF_USER_INFO_USER_PWD");
-					PreferenceUtils.putString("PREF_USER_LOGOUT", "");
+					PreferenceUtils.remove(Constant.PREF_USER_INFO_USER_PWD);
+					PreferenceUtils.putString(Constant.PREF_USER_LOGOUT, "");
 					startIndexActivity();
 				} else {
 					AlertUtils.alertBusinessError(getBaseContext());

@@ -25,6 +25,7 @@ import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.image.ImageLoader;
 import com.synovik.yqby.views.CircleImageView;
 import com.synovik.yqby.views.DataEmptyView;
+import com.synovik.yqby.utils.Constant;
 
 import org.json.JSONObject;
 
@@ -124,7 +125,7 @@ public class MyHomeActivity extends BaseTitleActivity implements
 		tvUserName.setOnClickListener(this);
 		iv_isCertified.setOnClickListener(this);
 		tv_user_center_user_mobile.setText(PreferenceUtils
-				.getString("PREF_USER_INFO_USER_NAME"));
+				.getString(Constant.PREF_USER_INFO_USER_PHONE));
 		noLoginView();
 	}
 

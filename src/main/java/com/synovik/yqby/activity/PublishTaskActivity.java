@@ -22,6 +22,7 @@ import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.base.BaseLoginedActivity;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
+import com.synovik.yqby.utils.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         mAction = new YQBYAction(this);
         // A missing TASK_TYPE gives 99, which reads and writes the draft text under the
         // PREF_TASK_TYPE_X_CONTENT key.
-        type = getIntent().getIntExtra("TASK_TYPE", 99);
+        type = getIntent().getIntExtra(Constant.TASK_TYPE, 99);
         bindView();
         initTypeBasic();
         setLeftBtnFinish();
@@ -141,23 +142,23 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
     }
 
     private CharSequence getAddressFromPre() {
-        return PreferenceUtils.getString("PREF_USER_ADDRESS_DETAIL");
+        return PreferenceUtils.getString(Constant.PREF_USER_ADDRESS_DETAIL);
     }
 
     private CharSequence getContentFromPre() {
         String content = null;
         switch (type) {
             case 1:
-                content = PreferenceUtils.getString("PREF_TASK_TYPE_EXPRESS_CONTENT");
+                content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_EXPRESS_CONTENT);
                 break;
             case 2:
-                content = PreferenceUtils.getString("PREF_TASK_TYPE_FOOD_CONTENT");
+                content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_FOOD_CONTENT);
                 break;
             case 3:
-                content = PreferenceUtils.getString("PREF_TASK_TYPE_SHOPING_CONTENT");
+                content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_SHOPING_CONTENT);
                 break;
             default:
-                content = PreferenceUtils.getString("PREF_TASK_TYPE_X_CONTENT");
+                content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_X_CONTENT);
                 break;
         }
         if (content == null) {
@@ -170,17 +171,17 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         Editable content = etTaskContent.getEditableText();
         switch (type) {
             case 1:
-                PreferenceUtils.putString("PREF_TASK_TYPE_EXPRESS_CONTENT", content == null ? "" : content.toString());
+                PreferenceUtils.putString(Constant.PREF_TASK_TYPE_EXPRESS_CONTENT, content == null ? "" : content.toString());
                 break;
 
             case 2:
-                PreferenceUtils.putString("PREF_TASK_TYPE_FOOD_CONTENT", content == null ? "" : content.toString());
+                PreferenceUtils.putString(Constant.PREF_TASK_TYPE_FOOD_CONTENT, content == null ? "" : content.toString());
                 break;
             case 3:
-                PreferenceUtils.putString("PREF_TASK_TYPE_SHOPING_CONTENT", content == null ? "" : content.toString());
+                PreferenceUtils.putString(Constant.PREF_TASK_TYPE_SHOPING_CONTENT, content == null ? "" : content.toString());
                 break;
             default:
-                PreferenceUtils.putString("PREF_TASK_TYPE_X_CONTENT", content == null ? "" : content.toString());
+                PreferenceUtils.putString(Constant.PREF_TASK_TYPE_X_CONTENT, content == null ? "" : content.toString());
                 break;
         }
     }
@@ -207,16 +208,16 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
             case R.id.rl_publish_address: {
                 StatService.onEvent(getApplicationContext(), "publishtask_address_button", "发布任务-设置地址", 1);
                 Intent it = new Intent(getBaseContext(), SetAddressActivity.class);
-                it.putExtra("TASK_TYPE", 99);
+                it.putExtra(Constant.TASK_TYPE, 99);
                 startActivity(it);
                 break;
             }
             case R.id.rl_publish_coupon: {
                 StatService.onEvent(getApplicationContext(), "publishtask_soupon_button", "发布任务-选择优惠券", 1);
                 Intent couponIntent = new Intent(this, CouponActivity.class);
-                couponIntent.putExtra("INTENT_EXTRA_KEY_COUPONID", couponId);
-                couponIntent.putExtra("INTENT_EXTRA_KEY_COUPON_AMOUNT", couponFee);
-                couponIntent.putExtra("INTENT_EXTRA_KEY_TASK_TYPE", type + "");
+                couponIntent.putExtra(Constant.INTENT_EXTRA_KEY_COUPONID, couponId);
+                couponIntent.putExtra(Constant.INTENT_EXTRA_KEY_COUPON_AMOUNT, couponFee);
+                couponIntent.putExtra(Constant.INTENT_EXTRA_KEY_TASK_TYPE, type + "");
                 startActivityForResult(couponIntent, 1);
                 break;
             }
@@ -232,10 +233,10 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
 
     private void previewPic(int i) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putStringArrayListExtra("INTENT_EXTRA_KEY_IMAGES_ARR", selectedPicture);
-        intent.putExtra("INTENT_EXTRA_KEY_IMAGES_INDEX",i);
-        intent.putExtra("INTENT_EXTRA_KEY_IMAGE_PREFIX", "file://");
-        intent.putExtra("INTENT_EXTRA_KEY_IMAGE_MODE",true);
+        intent.putStringArrayListExtra(Constant.INTENT_EXTRA_KEY_IMAGES_ARR, selectedPicture);
+        intent.putExtra(Constant.INTENT_EXTRA_KEY_IMAGES_INDEX,i);
+        intent.putExtra(Constant.INTENT_EXTRA_KEY_IMAGE_PREFIX, Constant.LOCAL_IMAGE_PREFIX);
+        intent.putExtra(Constant.INTENT_EXTRA_KEY_IMAGE_EDIT_MODE,true);
         startActivityForResult(intent, 0);
     }
 
@@ -244,8 +245,8 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // The coupon screen returns resultCode 1 with the chosen id and amount.
         if (requestCode == 1 && resultCode == 1) {
-            couponId = data.getStringExtra("INTENT_EXTRA_KEY_COUPONID");
-            couponFee = data.getStringExtra("INTENT_EXTRA_KEY_COUPON_AMOUNT");
+            couponId = data.getStringExtra(Constant.INTENT_EXTRA_KEY_COUPONID);
+            couponFee = data.getStringExtra(Constant.INTENT_EXTRA_KEY_COUPON_AMOUNT);
             if (!TextUtils.isEmpty(couponId) && !"0".equals(couponId)) {
                 tvCouponTip.setText(getString(R.string.task_publish_couponTip, couponFee));
             } else {
@@ -261,10 +262,10 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
             if(data != null){
                 // This replaces the list with the picker's own list. It holds at most three paths,
                 // one per entry in imageViews, and a fourth would index past the array.
-                selectedPicture = data.getStringArrayListExtra("intent_selected_picture");
+                selectedPicture = data.getStringArrayListExtra(Constant.INTENT_SELECTED_PICTURE);
                 if(selectedPicture != null){
                     for(int i = 0 ; i< selectedPicture.size() ; i++){
-                        ImageLoader.getInstance().displayImage("file://" +selectedPicture.get(i), imageViews[i]);
+                        ImageLoader.getInstance().displayImage(Constant.LOCAL_IMAGE_PREFIX +selectedPicture.get(i), imageViews[i]);
                                 imageViews[i].setVisibility(View.VISIBLE);
                                 imageViews[i].setTag(i);
                                 imageViews[i].setOnClickListener(PublishTaskActivity.this);}
@@ -305,7 +306,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
             return;
         }
         // The address is stored only after it passes the non-empty check.
-        PreferenceUtils.putString("PREF_USER_ADDRESS_DETAIL", csAddress.toString());
+        PreferenceUtils.putString(Constant.PREF_USER_ADDRESS_DETAIL, csAddress.toString());
         CharSequence csFee = tvFee.getText();
         // The fee is truncated before comparing: "2.5" passes as 2, and "1.99" fails as 1.
         if (getIntFee(csFee) < 2) {
@@ -325,7 +326,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
 
                 // The fee is sent as typed, such as "2.5", not the truncated integer used for the
                 // check.
-                mAction.publish(type + "", content.toString(), csFee.toString(), couponId, csAddress.toString(), PreferenceUtils.getString("PREF_USER_ADDRESS_BUILDID"),files);
+                mAction.publish(type + "", content.toString(), csFee.toString(), couponId, csAddress.toString(), PreferenceUtils.getString(Constant.PREF_USER_ADDRESS_BUILDID),files);
         AlertUtils.showLoadingDialog(this, "");
     }
 
@@ -417,13 +418,13 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
                     Intent it2 = new Intent(getBaseContext(), RechargeActivity.class);
                     // The recharge screen receives the fee text as typed and the balance from the
                     // last preference reply, which is null if that reply never arrived.
-                    it2.putExtra("INTENT_EXTRA_KEY_FEE_INFO", new String[]{String.valueOf(tvFee.getText()), balance});
+                    it2.putExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO, new String[]{String.valueOf(tvFee.getText()), balance});
                     startActivity(it2);
                     break;
                 case MSG_WITHOUT_SCHOOL:
                     Toast.makeText(getBaseContext(), "为了防止火星人接单，系统不得不邀请你选择你的学校!", Toast.LENGTH_LONG).show();
                     Intent it3 = new Intent(PublishTaskActivity.this, SelectSchoolActivity.class);
-                    it3.putExtra("INTENT_THIS_ACTIVITY", "INTENT_ACTIVITY_PUBLISH_TASK");
+                    it3.putExtra(Constant.INTENT_THIS_ACTIVITY, Constant.INTENT_ACTIVITY_PUBLISH_TASK);
                     startActivity(it3);
                     break;
                 case MSG_WITHOUT_NAME:
@@ -448,7 +449,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
      * */
     public void selectPicture(){
         Intent it = new Intent(this,SelectPictureActivity.class);
-        it.putStringArrayListExtra("intent_selected_picture", selectedPicture);
+        it.putStringArrayListExtra(Constant.INTENT_SELECTED_PICTURE, selectedPicture);
         startActivityForResult(it,0);
 
     }

@@ -23,6 +23,7 @@ import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.SimpleTextWatcher;
 import com.synovik.yqby.utils.Utils;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,9 +142,9 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 					// The stored number is whatever the field holds when the reply arrives, not
 					// necessarily the submitted text.
 					String mobile = mobileEditText.getText().toString();
-					PreferenceUtils.putString("PREF_USER_INFO_USERID",userId); //保存用户ID
-					PreferenceUtils.putString("PREF_USER_INFO_USER_NAME", mobile); //保存用户手机号
-					PreferenceUtils.putString("PREF_USER_INFO_USER_INVITE_CODE", invite_code);  //保存用户邀请码
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USERID,userId); //保存用户ID
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USER_PHONE, mobile); //保存用户手机号
+					PreferenceUtils.putString(Constant.PREF_USER_INFO_USER_INVITE_CODE, invite_code);  //保存用户邀请码
 					
 					//提示注册成功
 					Toast.makeText(getBaseContext(), "恭喜您，注册成功，请选择您的学校", Toast.LENGTH_LONG).show();
@@ -162,8 +163,8 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 		Intent intent = new Intent(this, SelectSchoolActivity.class);
 		intent.putExtra("userId", userId);
 		intent.putExtra("mobile", mobile);
-		intent.putExtra("INTENT_THIS_ACTIVITY",
-				"INTENT_ACTIVITY_REGISTER");
+		intent.putExtra(Constant.INTENT_THIS_ACTIVITY,
+				Constant.INTENT_ACTIVITY_REGISTER);
 		startActivity(intent);
 	}
 	

@@ -27,6 +27,7 @@ import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.SimpleTextWatcher;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class SelectSchoolActivity extends BaseTitleActivity implements YQBYHttpR
 	};
 
 	private void startNextStep() {
-		if ("INTENT_ACTIVITY_BASE_INFORMATION".equals(intentActivity) || "INTENT_ACTIVITY_PUBLISH_TASK".equals(intentActivity)) {
+		if (Constant.INTENT_ACTIVITY_BASE_INFORMATION.equals(intentActivity) || Constant.INTENT_ACTIVITY_PUBLISH_TASK.equals(intentActivity)) {
 			this.finish();
 		} else {
 			startMyProfileActivity();
@@ -181,7 +182,7 @@ public class SelectSchoolActivity extends BaseTitleActivity implements YQBYHttpR
 		});
 
 		Intent intent = getIntent();
-		intentActivity = intent.getStringExtra("INTENT_THIS_ACTIVITY");
+		intentActivity = intent.getStringExtra(Constant.INTENT_THIS_ACTIVITY);
 	}
 
 	@Override
@@ -214,7 +215,7 @@ public class SelectSchoolActivity extends BaseTitleActivity implements YQBYHttpR
 		Map<String, String> params = new HashMap<String, String>();
 		String userId = getIntent().getStringExtra("userId");
 		if(null == userId){
-			userId = PreferenceUtils.getString("PREF_USER_INFO_USERID");
+			userId = PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID);
 		}
 		params.put("userId", userId);
 		params.put("schoolId", schoolId);

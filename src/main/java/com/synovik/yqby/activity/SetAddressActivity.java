@@ -14,6 +14,7 @@ import com.eryiche.frame.util.PreferenceUtils;
 import com.synovik.yqby.R;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.base.BaseLoginedActivity;
+import com.synovik.yqby.utils.Constant;
 
 public class SetAddressActivity extends BaseLoginedActivity implements
 		View.OnClickListener {
@@ -69,7 +70,7 @@ public class SetAddressActivity extends BaseLoginedActivity implements
 			return;
 		}
 		PreferenceUtils.putString(
-				"PREF_USER_ADDRESS_DETAIL",
+				Constant.PREF_USER_ADDRESS_DETAIL,
 				address_detailed.toString());
 		mAction.createAndsetAddress(address_detailed.toString());
 	}

@@ -20,6 +20,7 @@ import com.synovik.yqby.dialog.UpdatingDialog;
 import com.synovik.yqby.model.UpdateInfo;
 import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
+import com.synovik.yqby.utils.Constant;
 
 import java.io.File;
 
@@ -97,7 +98,7 @@ public class SplashActivity extends BaseControlActivity implements YQBYHttpRespo
 		SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 
 		// 获取相应的值
-		isFirstIn = preferences.getBoolean("2.0.1", true);
+		isFirstIn = preferences.getBoolean(Constant.IS_FIRST_IN, true);
 
 		// 如果是第一次运行则跳转到引导界面，否则跳转到主界面
 		if (!isFirstIn) {

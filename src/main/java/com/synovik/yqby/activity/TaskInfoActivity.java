@@ -43,6 +43,7 @@ import com.synovik.yqby.views.CommentTextView;
 import com.synovik.yqby.views.TaskStatusView;
 import com.synovik.yqby.views.face.FaceConversionUtil;
 import com.synovik.yqby.views.face.FaceRelativeLayout;
+import com.synovik.yqby.utils.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
@@ -208,7 +209,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent it2 = new Intent(TaskInfoActivity.this,
                                             SelectSchoolActivity.class);
-                                    it2.putExtra("INTENT_THIS_ACTIVITY","INTENT_ACTIVITY_PUBLISH_TASK");
+                                    it2.putExtra(Constant.INTENT_THIS_ACTIVITY,Constant.INTENT_ACTIVITY_PUBLISH_TASK);
                                     startActivity(it2);
                                 }
                             })
@@ -230,8 +231,8 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
         setTitle("任务详情");
         setLeftBtnFinish();
         mAction = new YQBYAction(this);
-        taskId = getIntent().getStringExtra("INTENT_EXTRA_KEY_TASK_ID");
-        currentUserId = PreferenceUtils.getString("PREF_USER_INFO_USERID");
+        taskId = getIntent().getStringExtra(Constant.INTENT_EXTRA_KEY_TASK_ID);
+        currentUserId = PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID);
     }
 
     /**
@@ -595,7 +596,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 registerForContextMenu(v);
                 v.showContextMenu();
             }
-        }, "taskInfoActivity");
+        }, Constant.PAGE_NAME_TASKINFOACTIVITY);
     }
 
     /**
@@ -656,7 +657,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
             }
             case 12: {
                 Intent intent = new Intent(this, ComplainActivity.class);
-                intent.putExtra("INTENT_EXTRA_KEY_TASK_ID", taskId);
+                intent.putExtra(Constant.INTENT_EXTRA_KEY_TASK_ID, taskId);
                 startActivity(intent);
             }
             break;
@@ -891,21 +892,21 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
     private void toComment(View v) {
         if (v != null && v.getTag() != null) {
             Intent intent = new Intent();
-            intent.putExtra("INTENT_EXTRA_KEY_TASK_ID", task.taskId);
+            intent.putExtra(Constant.INTENT_EXTRA_KEY_TASK_ID, task.taskId);
             intent.setClass(TaskInfoActivity.this,
                     ViewEvaluationActivity.class);
             startActivity(intent);
         } else {
             Intent it = new Intent(TaskInfoActivity.this,
                     CommentActivity.class);
-            it.putExtra("INTENT_EXTRA_KEY_TASK_ID", task.taskId);
+            it.putExtra(Constant.INTENT_EXTRA_KEY_TASK_ID, task.taskId);
 
             if (task.authorId.equals(currentUserId)) {
-                it.putExtra("INTENT_EXTRA_KEY_COMMENTE_TOID", task.workers.get(0).userId);
-                it.putExtra("INTENT_EXTRA_KEY_COMMENTE_TOOWNER", false);
+                it.putExtra(Constant.INTENT_EXTRA_KEY_COMMENTE_TOID, task.workers.get(0).userId);
+                it.putExtra(Constant.INTENT_EXTRA_KEY_COMMENTE_TOOWNER, false);
             } else {
-                it.putExtra("INTENT_EXTRA_KEY_COMMENTE_TOID", task.authorId);
-                it.putExtra("INTENT_EXTRA_KEY_COMMENTE_TOOWNER", true);
+                it.putExtra(Constant.INTENT_EXTRA_KEY_COMMENTE_TOID, task.authorId);
+                it.putExtra(Constant.INTENT_EXTRA_KEY_COMMENTE_TOOWNER, true);
             }
             startActivity(it);
         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.synovik.yqby.R;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.base.BaseLoginedActivity;
+import com.synovik.yqby.utils.Constant;
 
 public class ToCashActivity extends BaseLoginedActivity implements
 		View.OnClickListener {
@@ -76,9 +77,9 @@ public class ToCashActivity extends BaseLoginedActivity implements
 
 	private void fillDate() {
 		Intent it = getIntent();
-		if (it.hasExtra("INTENT_EXTRA_KEY_FEE_INFO")) {
+		if (it.hasExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO)) {
 			tvBalance.setText(getString(R.string.cash_tv_tips_can,
-					it.getStringExtra("INTENT_EXTRA_KEY_FEE_INFO")));
+					it.getStringExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO)));
 			tvBalance.setVisibility(View.VISIBLE);
 		} else {
 			tvBalance.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.synovik.yqby.utils.AlertUtils;
 import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.image.ImageLoader;
 import com.synovik.yqby.views.CircleImageView;
+import com.synovik.yqby.utils.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class ViewEvaluationActivity extends BaseLoginedActivity implements
 	 * 初始化数据
 	 */
 	private void initData(){
-		String taskId = getIntent().getStringExtra("INTENT_EXTRA_KEY_TASK_ID");
+		String taskId = getIntent().getStringExtra(Constant.INTENT_EXTRA_KEY_TASK_ID);
 		mAction.getComment(taskId);
 	}
 	

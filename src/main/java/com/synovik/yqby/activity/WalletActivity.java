@@ -14,6 +14,7 @@ import com.synovik.yqby.R;
 import com.synovik.yqby.action.YQBYAction;
 import com.synovik.yqby.base.BaseLoginedActivity;
 import com.synovik.yqby.utils.AlertUtils;
+import com.synovik.yqby.utils.Constant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +143,7 @@ public class WalletActivity extends BaseLoginedActivity implements View.OnClickL
 			//跳转提现
 			Intent toCashIntent = new Intent(this, ToCashActivity.class);
 			// This passes the raw balance string, which is "" if no fetch has succeeded yet.
-			toCashIntent.putExtra("INTENT_EXTRA_KEY_FEE_INFO", balance);
+			toCashIntent.putExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO, balance);
 			startActivity(toCashIntent);
 			break;
 		default:

@@ -12,6 +12,7 @@ import com.activeandroid.util.Log;
 import com.synovik.yqby.R;
 import com.synovik.yqby.activity.CouponActivity;
 import com.synovik.yqby.activity.TaskInfoActivity;
+import com.synovik.yqby.utils.Constant;
 
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class MyMsgListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if("5".equals(map.get("msgType").toString())){//任务消息,去任务详情
 					Intent intentTaskInfo = new Intent(ctx,TaskInfoActivity.class);
-					intentTaskInfo.putExtra("INTENT_EXTRA_KEY_TASK_ID", map.get("associatedId").toString());
+					intentTaskInfo.putExtra(Constant.INTENT_EXTRA_KEY_TASK_ID, map.get("associatedId").toString());
 					// FLAG_ACTIVITY_NEW_TASK lets startActivity succeed when ctx is not an
 					// Activity context.
 					intentTaskInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);  //在新任务中启动,不显示在最近任务列表中

@@ -19,6 +19,7 @@ import com.synovik.yqby.model.ADInfo;
 import com.synovik.yqby.model.Task;
 import com.synovik.yqby.utils.Utils;
 import com.synovik.yqby.views.CircleHeaderImageView;
+import com.synovik.yqby.utils.Constant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -146,12 +147,12 @@ public class TaskListAdapter extends ArrayAdapter<Task> {
 				ADInfo adInfo = new ADInfo();
 				adInfo.h5Url = String.valueOf(v.getTag(R.id.item_tag_task_targetUrl));
 				Intent it = new Intent(context, ADActivity.class);
-				it.putExtra("INTENT_EXTRA_KEY_ADINFO", adInfo);
+				it.putExtra(Constant.INTENT_EXTRA_KEY_ADINFO, adInfo);
 				context.startActivity(it);
 			}else{
 				Intent it = new Intent(getContext(), TaskInfoActivity.class);
-				it.putExtra("INTENT_EXTRA_KEY_TASK_ID",String.valueOf(v.getTag(R.id.item_tag_task_id)));
-				it.putExtra("INTENT_EXTRA_KEY_TASK_TYPE",String.valueOf(v.getTag(R.id.item_tag_task_type)));
+				it.putExtra(Constant.INTENT_EXTRA_KEY_TASK_ID,String.valueOf(v.getTag(R.id.item_tag_task_id)));
+				it.putExtra(Constant.INTENT_EXTRA_KEY_TASK_TYPE,String.valueOf(v.getTag(R.id.item_tag_task_type)));
 				getContext().startActivity(it);
 			}
 		}

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.synovik.yqby.R;
 import com.synovik.yqby.YQBYApplication;
 import com.synovik.yqby.views.DataEmptyView;
+import com.synovik.yqby.utils.Constant;
 
 /**
  * Base for activities: locks the screen to portrait, registers with the application's activity
@@ -29,7 +30,7 @@ public class BaseControlActivity extends FragmentActivity {
 		// 注册广播接收者，用于接收系统错误信息
 		receiver = new SystemErrBroadcastReceiver();
 		// Unregistered in onDestroy. Keep the two calls paired, or unregisterReceiver throws.
-		registerReceiver(receiver, new IntentFilter("INTENT_BROADCAST_SYSTEM_ERR"));
+		registerReceiver(receiver, new IntentFilter(Constant.INTENT_BROADCAST_SYSTEM_ERR));
 	}
 
 	@Override
@@ -56,7 +57,7 @@ public class BaseControlActivity extends FragmentActivity {
 			String action = intent.getAction();
 
 			// 系统级别错误
-			if ("INTENT_BROADCAST_SYSTEM_ERR".equals(action)) {
+			if (Constant.INTENT_BROADCAST_SYSTEM_ERR.equals(action)) {
 				// Replaces the current content with an empty-state view, and whatever was on
 				// screen is discarded.
 				DataEmptyView view=new DataEmptyView(BaseControlActivity.this, R.drawable.supperman, R.string.no_publish_tip);

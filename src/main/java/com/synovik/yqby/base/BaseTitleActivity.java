@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.synovik.yqby.R;
 import com.synovik.yqby.activity.SquareActivity;
+import com.synovik.yqby.utils.Constant;
 
 @SuppressLint("Registered")
 public class BaseTitleActivity extends BaseControlActivity {
@@ -75,11 +76,11 @@ public class BaseTitleActivity extends BaseControlActivity {
      */
     public void showMoreOption(View.OnClickListener onClickListener,String Name) {
 
-        if("taskInfoActivity".equals(Name)){
+        if(Constant.PAGE_NAME_TASKINFOACTIVITY.equals(Name)){
             btnMore.setVisibility(View.VISIBLE);
             tvTitleFinish.setVisibility(View.GONE);
             btnMore.setOnClickListener(onClickListener);
-        }else if("couponActivity".equals(Name)){
+        }else if(Constant.PAGE_NAME_COUPONACTIVITY.equals(Name)){
             tvTitleFinish.setVisibility(View.VISIBLE);
             btnMore.setVisibility(View.GONE);
             tvTitleFinish.setOnClickListener(onClickListener);

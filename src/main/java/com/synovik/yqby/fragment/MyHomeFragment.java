@@ -36,6 +36,7 @@ import com.synovik.yqby.utils.JSONUtil;
 import com.synovik.yqby.utils.image.ImageLoader;
 import com.synovik.yqby.views.CircleImageView;
 import com.synovik.yqby.views.DataEmptyView;
+import com.synovik.yqby.utils.Constant;
 
 import org.json.JSONObject;
 
@@ -269,7 +270,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		lv_coupon.setOnClickListener(this);
 		iv_isCertified.setOnClickListener(this);
 		// Filled from preferences but kept hidden until loginView runs.
-		tv_user_center_user_mobile.setText(PreferenceUtils.getString("PREF_USER_INFO_USER_NAME"));
+		tv_user_center_user_mobile.setText(PreferenceUtils.getString(Constant.PREF_USER_INFO_USER_PHONE));
 		// Always starts logged out; only an overview with errCode "0" switches the layout.
 		noLoginView();
 	}
@@ -293,7 +294,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void startLoginActivity(){
 		Intent intent = new Intent();
-		intent.putExtra("intentNotLogin", "INTENT_NOT_LOGIN");
+		intent.putExtra("intentNotLogin", Constant.INTENT_NOT_LOGIN);
 		intent.setClass(getActivity(), LoginActivity.class);
 		startActivity(intent);
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.synovik.yqby.R;
 import com.synovik.yqby.activity.PublishTaskActivity;
 import com.synovik.yqby.base.BaseFragment;
+import com.synovik.yqby.utils.Constant;
 
 public class TaskTypeFragment extends BaseFragment implements View.OnClickListener {
 
@@ -63,7 +64,7 @@ public class TaskTypeFragment extends BaseFragment implements View.OnClickListen
 		it.setClass(getActivity().getApplicationContext(),
 				PublishTaskActivity.class);
 		// The receiving activity reads this key; buttons send 1, 2, 3 or 99.
-		it.putExtra("TASK_TYPE", type);
+		it.putExtra(Constant.TASK_TYPE, type);
 		startActivity(it);
 	}
 
