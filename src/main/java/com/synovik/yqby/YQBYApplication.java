@@ -204,7 +204,7 @@ public class YQBYApplication extends EryicheApplication implements
 				handler.sendMessage(msg);
 				break;
 			case R.string.url_checkUpdate:
-				msg.what = 3;
+				msg.what = MSG_CHECKUPDATE;
 				handler.sendMessage(msg);
 				break;
 			}

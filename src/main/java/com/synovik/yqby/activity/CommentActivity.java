@@ -81,7 +81,7 @@ public class CommentActivity extends BaseLoginedActivity implements View.OnClick
 		}else{
 			Log.i("YQBY", String.valueOf(data));
 		}
-		if(errCode == 0){
+		if(errCode == SUCCESS){
 			handler.sendEmptyMessage(MSG_COMMENT_SAVED);
 		}
 	}

@@ -77,7 +77,7 @@ public class ComplainActivity extends BaseLoginedActivity implements
 	public void response(int urlId, int errCode, Object data) {
 		AlertUtils.dismissLoadingDialog();
 		switch (errCode) {
-		case 0:
+		case SUCCESS:
 			mHandler.sendEmptyMessage(MSG_WHAT_COMPLAIN_SUCCESS);	
 			break;
 

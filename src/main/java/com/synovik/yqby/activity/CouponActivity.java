@@ -211,13 +211,13 @@ public class CouponActivity extends BaseLoginedActivity implements
 	@Override
 	public void response(int urlId, int errCode, Object data) {
 		// Both list URLs feed the same message, and only errCode 0 is acted on.
-		if ((R.string.url_couponList == urlId || R.string.url_coupon_listForTaskPublish == urlId) && errCode == 0) {
+		if ((R.string.url_couponList == urlId || R.string.url_coupon_listForTaskPublish == urlId) && errCode == SUCCESS) {
 			Message message = new Message();
 			message.what = MSG_COUPON_LIST;
 			message.obj = data;
 			handler.sendMessage(message);
 		}
-		if (R.string.url_app_share == urlId && errCode == 0) {
+		if (R.string.url_app_share == urlId && errCode == SUCCESS) {
 			Message message = new Message();
 			message.what = MSG_GET_APP_SHARE_SMS;
 			message.obj = data;

@@ -147,7 +147,7 @@ public class IncreaseFareActivity extends BaseLoginedActivity implements
 		// acted on; any other code shows the business error and leaves the screen open.
 		AlertUtils.dismissLoadingDialog();
 		Message message = null;
-		if (errCode != 0) {
+		if (errCode != SUCCESS) {
 			AlertUtils.alertBusinessError(getBaseContext());
 			return;
 		}

@@ -108,7 +108,7 @@ public class MyMsgActivity extends BaseLoginedActivity {
 	@Override
 	public void response(int urlId, int errCode, Object data) {
 		// Only errCode 0 is forwarded. Any other code leaves the current list unchanged.
-		if(errCode==0){
+		if(errCode==SUCCESS){
 			Message message = new Message();
 			message.what = GET_MSG_LIST;
 			message.obj = data;

@@ -356,7 +356,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 
 		String nickname = tvNameView.getText().toString();
 		if (nickname == null || "".equals(nickname)) {
-			Toast.makeText(getBaseContext(), "请输入你的大名", 0).show();
+			Toast.makeText(getBaseContext(), "请输入你的大名", Toast.LENGTH_SHORT).show();
 		} else {
 			if (Utils.isValidUserName(nickname)) {
 				
@@ -365,7 +365,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 				// and pass, a 6th makes 18 and is rejected, and plain ASCII allows up to 15
 				// characters.
 				if(nickname.getBytes().length > 15) {
-					Toast.makeText(getBaseContext(), "不要超过5个汉字哦！", 0).show();
+					Toast.makeText(getBaseContext(), "不要超过5个汉字哦！", Toast.LENGTH_SHORT).show();
 				} else {
 					AlertUtils.showLoadingDialog(this, "正在加载ing");
 					
@@ -379,7 +379,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 				}
 				
 			} else {
-				Toast.makeText(getBaseContext(), "有不合法字符哦！", 0).show();
+				Toast.makeText(getBaseContext(), "有不合法字符哦！", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -414,7 +414,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 
 				} else {
 					
-					Toast.makeText(getBaseContext(), repMsg, 0).show();
+					Toast.makeText(getBaseContext(), repMsg, Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -455,7 +455,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 								
 								action.joinSchoolTeam();
 								
-								Toast.makeText(MyProfileActivity.this, "您的申请已提交，请耐心等候工作人员与你联系。", 1).show();	
+								Toast.makeText(MyProfileActivity.this, "您的申请已提交，请耐心等候工作人员与你联系。", Toast.LENGTH_LONG).show();	
 								
 							}
 						});
@@ -472,7 +472,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 				}else{ //检查服务出错；
 					
 					
-					Toast.makeText(MyProfileActivity.this, "系统跑去接任务去了，马上回来，请稍后重试...", 1).show();
+					Toast.makeText(MyProfileActivity.this, "系统跑去接任务去了，马上回来，请稍后重试...", Toast.LENGTH_LONG).show();
 					
 				}
 				

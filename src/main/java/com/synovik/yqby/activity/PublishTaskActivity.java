@@ -59,7 +59,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         mAction = new YQBYAction(this);
         // A missing TASK_TYPE gives 99, which reads and writes the draft text under the
         // PREF_TASK_TYPE_X_CONTENT key.
-        type = getIntent().getIntExtra(Constant.TASK_TYPE, 99);
+        type = getIntent().getIntExtra(Constant.TASK_TYPE, Constant.TASK_TYPE_X);
         bindView();
         initTypeBasic();
         setLeftBtnFinish();
@@ -148,13 +148,13 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
     private CharSequence getContentFromPre() {
         String content = null;
         switch (type) {
-            case 1:
+            case Constant.TASK_TYPE_EXPRESS:
                 content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_EXPRESS_CONTENT);
                 break;
-            case 2:
+            case Constant.TASK_TYPE_FOOD:
                 content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_FOOD_CONTENT);
                 break;
-            case 3:
+            case Constant.TASK_TYPE_SHOPING:
                 content = PreferenceUtils.getString(Constant.PREF_TASK_TYPE_SHOPING_CONTENT);
                 break;
             default:
@@ -170,14 +170,14 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
     private void saveContentToPre() {
         Editable content = etTaskContent.getEditableText();
         switch (type) {
-            case 1:
+            case Constant.TASK_TYPE_EXPRESS:
                 PreferenceUtils.putString(Constant.PREF_TASK_TYPE_EXPRESS_CONTENT, content == null ? "" : content.toString());
                 break;
 
-            case 2:
+            case Constant.TASK_TYPE_FOOD:
                 PreferenceUtils.putString(Constant.PREF_TASK_TYPE_FOOD_CONTENT, content == null ? "" : content.toString());
                 break;
-            case 3:
+            case Constant.TASK_TYPE_SHOPING:
                 PreferenceUtils.putString(Constant.PREF_TASK_TYPE_SHOPING_CONTENT, content == null ? "" : content.toString());
                 break;
             default:
@@ -208,7 +208,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
             case R.id.rl_publish_address: {
                 StatService.onEvent(getApplicationContext(), "publishtask_address_button", "发布任务-设置地址", 1);
                 Intent it = new Intent(getBaseContext(), SetAddressActivity.class);
-                it.putExtra(Constant.TASK_TYPE, 99);
+                it.putExtra(Constant.TASK_TYPE, Constant.TASK_TYPE_X);
                 startActivity(it);
                 break;
             }
@@ -218,7 +218,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
                 couponIntent.putExtra(Constant.INTENT_EXTRA_KEY_COUPONID, couponId);
                 couponIntent.putExtra(Constant.INTENT_EXTRA_KEY_COUPON_AMOUNT, couponFee);
                 couponIntent.putExtra(Constant.INTENT_EXTRA_KEY_TASK_TYPE, type + "");
-                startActivityForResult(couponIntent, 1);
+                startActivityForResult(couponIntent, Constant.ACTIVITY_RESULT_COUPONID);
                 break;
             }
             case R.id.btn_publish: {
@@ -237,14 +237,14 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         intent.putExtra(Constant.INTENT_EXTRA_KEY_IMAGES_INDEX,i);
         intent.putExtra(Constant.INTENT_EXTRA_KEY_IMAGE_PREFIX, Constant.LOCAL_IMAGE_PREFIX);
         intent.putExtra(Constant.INTENT_EXTRA_KEY_IMAGE_EDIT_MODE,true);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Constant.ACTIVITY_RESULT_IMAGES);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The coupon screen returns resultCode 1 with the chosen id and amount.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == Constant.ACTIVITY_RESULT_COUPONID && resultCode == 1) {
             couponId = data.getStringExtra(Constant.INTENT_EXTRA_KEY_COUPONID);
             couponFee = data.getStringExtra(Constant.INTENT_EXTRA_KEY_COUPON_AMOUNT);
             if (!TextUtils.isEmpty(couponId) && !"0".equals(couponId)) {
@@ -256,7 +256,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
 
         // The picture requests (requestCode 0: the picker and the preview) return resultCode 0, and
         // the picture slots are rebuilt from the returned list.
-        if(requestCode == 0 && resultCode ==0){
+        if(requestCode == Constant.ACTIVITY_RESULT_IMAGES && resultCode == RESULT_CANCELED){
             selectedPicture.clear();
             cleanPic();
             if(data != null){
@@ -362,16 +362,16 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
         switch (urlId) {
             case R.string.url_taskPublish:
                 switch (errCode) {
-                    case 0:
+                    case SUCCESS:
                         handler.sendEmptyMessage(MSG_TASK_SAVED);
                         break;
-                    case 35:
+                    case INSUFFICIENT_BALANCE:
                         handler.sendEmptyMessage(MSG_INSUFFICIENT_BALANCE);
                         break;
-                    case 33:
+                    case USER_WITHOUT_NICKNAME:
                         handler.sendEmptyMessage(MSG_WITHOUT_NAME);
                         break;
-                    case 34:
+                    case USER_WITHOUT_SCHOOL:
                         handler.sendEmptyMessage(MSG_WITHOUT_SCHOOL);
                         break;
                     default:
@@ -450,7 +450,7 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
     public void selectPicture(){
         Intent it = new Intent(this,SelectPictureActivity.class);
         it.putStringArrayListExtra(Constant.INTENT_SELECTED_PICTURE, selectedPicture);
-        startActivityForResult(it,0);
+        startActivityForResult(it, Constant.ACTIVITY_RESULT_IMAGES);
 
     }
 }

@@ -139,7 +139,7 @@ public class SelectPictureActivity extends BaseControlActivity implements View.O
 	private void finishWith(ArrayList<String> result) {
 		Intent data = new Intent();
 		data.putStringArrayListExtra(Constant.INTENT_SELECTED_PICTURE, result);
-		setResult(0, data);
+		setResult(RESULT_CANCELED, data);
 		finish();
 	}
 

@@ -81,7 +81,7 @@ public class SelectSexActivity extends BaseLoginedActivity implements View.OnCli
 	public void response(int urlId, int errCode, Object obj) {
 		AlertUtils.dismissLoadingDialog();
 		switch (errCode) {
-		case 0: {// 成功
+		case SUCCESS: {// 成功
 			handler.sendEmptyMessage(MSG_WHAT_COMPLAIN_SUCCESS);
 		}
 			break;

@@ -88,7 +88,7 @@ public class SetAddressActivity extends BaseLoginedActivity implements
 	public void response(int urlId, int errCode,
 			Object obj) {
 		switch (errCode) {
-		case 0:
+		case SUCCESS:
 			// 地址设置成功
 			Message msg = new Message();
 			msg.what = SET_USER_ADDR_SUCCESS;

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseControlActivity implements YQBYHttpRespo
 				Log.i("YQBY", jo.toString());
 				int errCode = JSONUtil.getInt(jo, "errCode");
 				switch (errCode) {
-				case 0:
+				case SUCCESS:
 					UpdateInfo v = UpdateInfo.createFromJSONObject(JSONUtil.getJSONObject(jo, "data"));
 					handleVersionInfo(v);
 					break;

@@ -270,11 +270,11 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
         // only. With no worker, no role method runs, and the operate button and contact area keep
         // their layout defaults.
         switch (task.taskStatus) {
-            case 1: {
+            case Constant.TASK_STATUS_PUBLISHED: {
                 responseUIForPublishStatus();
                 break;
             }
-            case 91: {
+            case Constant.TASK_STATUS_CLOSED: {
                 responseUIForCloseStatus();
                 break;
             }
@@ -479,11 +479,11 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
         llConnArea.setVisibility(View.VISIBLE);
         tvConnTips.setText(worker.nickname + " " + worker.mobile);
         btnOperate.setVisibility(View.GONE);
-        if (task.taskStatus == 20) {
+        if (task.taskStatus == Constant.TASK_STATUS_FINISHED) {
             showAddFee();
             btnOperate.setVisibility(View.VISIBLE);
             btnOperate.setText("付款");
-        } else if (task.taskStatus == 90) {
+        } else if (task.taskStatus == Constant.TASK_STATUS_CONFIRMED) {
             btnOperate.setVisibility(View.VISIBLE);
             if (!worker.authorCommented) {
                 showAddFee();
@@ -514,10 +514,10 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
         llConnArea.setVisibility(View.VISIBLE);
         tvConnTips.setText("联系发布者");
         tvConnTips.setText(task.nickname + " " + task.mobile);
-        if (task.taskStatus == 10) {
+        if (task.taskStatus == Constant.TASK_STATUS_ACCPETED) {
             btnOperate.setVisibility(View.VISIBLE);
             btnOperate.setText("完成任务");
-        } else if (task.taskStatus == 90) {
+        } else if (task.taskStatus == Constant.TASK_STATUS_CONFIRMED) {
             btnOperate.setVisibility(View.VISIBLE);
             if (!worker.workerCommented) {
                 btnOperate.setText("评价对方");
@@ -638,7 +638,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 // The publisher calls the first worker; anyone else calls the publisher.
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission.
                 Uri phoneToUri = Uri.parse("tel:" + (task.authorId.equals(currentUserId) ? task.workers.get(0).mobile : task.mobile));
-                Intent phoneIntent = new Intent("android.intent.action.CALL", phoneToUri);
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL, phoneToUri);
                 startActivity(phoneIntent);
                 break;
             }
@@ -822,7 +822,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
      */
     private void handleOperateBtnClick(View v) {
         switch (task.taskStatus) {
-            case 1: {
+            case Constant.TASK_STATUS_PUBLISHED: {
                 if (!task.authorId.equals(currentUserId)) {
                     StatService.onEvent(getApplicationContext(), "taskdetail_receive_button", "任务详情-抢单按钮点击", 1);
                     mAction.takeTask(task.taskId, currentUserId);
@@ -848,18 +848,18 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 }
                 break;
             }
-            case 90:
+            case Constant.TASK_STATUS_CONFIRMED:
             {
                 toComment(v);
                 break;
             }
-            case 20: {
+            case Constant.TASK_STATUS_FINISHED: {
                 StatService.onEvent(getApplicationContext(), "taskdetail_payment_button", "任务详情-结单按钮点击", 1);
                 mAction.confirmTask(task.taskId, currentUserId);
                 AlertUtils.showLoadingDialog(this, "");
                 break;
             }
-            case 10: // finished
+            case Constant.TASK_STATUS_ACCPETED: // finished
             {
                 StatService.onEvent(getApplicationContext(), "taskdetail_finish_button", "任务详情-完成任务按钮点击", 1);
                 new ConfirmDialog.Builder(this)
@@ -918,7 +918,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
         Log.i("YQBY", data.toString());
         switch (urlId) {
             case R.string.url_user_apply: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_TASK_APPLY);
                 } else {
                     AlertUtils.alertBusinessError(getBaseContext());
@@ -933,15 +933,15 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 break;
             }
             case R.string.url_taskTake: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     // Codes 21, 36 and 34 each lead to their own prompt; any other non-zero code
                     // shows the generic business error.
                     handler.sendEmptyMessage(MSG_TASK_GETED);
-                } else if (errCode == 21) {
+                } else if (errCode == NEED_REALNAME) {
                     handler.sendEmptyMessage(MSG_TASK_NEED_APPLY);
-                }else if(errCode == 36){
+                }else if(errCode == USER_WITHOUT_SEX){
                     handler.sendEmptyMessage(MSG_WITHOUT_SEX);
-                }else if(errCode == 34){
+                }else if(errCode == USER_WITHOUT_SCHOOL){
                     handler.sendEmptyMessage(MSG_WITHOUT_SCHOOL);
                 }else {
                     AlertUtils.alertBusinessError(getBaseContext());
@@ -949,7 +949,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 break;
             }
             case R.string.url_taskFinish: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_TASK_FINISHED);
                 } else {
                     AlertUtils.alertBusinessError(getBaseContext());
@@ -957,7 +957,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 break;
             }
             case R.string.url_taskConfirm: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_TASK_CONFIRMED);
                 } else {
                     AlertUtils.alertBusinessError(getBaseContext());
@@ -965,7 +965,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 break;
             }
             case R.string.url_taskClose: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_TASK_CLOSED);
                 } else {
                     AlertUtils.alertBusinessError(getBaseContext());
@@ -973,7 +973,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 break;
             }
             case R.string.url_taskThread: {
-                if (errCode == 0 && data instanceof JSONArray) {
+                if (errCode == SUCCESS && data instanceof JSONArray) {
                     Message msg = new Message();
                     msg.obj = data;
                     msg.what = MSG_COMMENT_GETTED;
@@ -982,7 +982,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 break;
             }
             case R.string.url_taskWritePost: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_COMMENT_SUBMITED);
                     // Runs only after a successful post. handleBtnSendClick fills parentId and
                     // toId only while they are empty, so they must be empty again before the next
@@ -991,19 +991,19 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                     PreferenceUtils.remove("parentId");
                     PreferenceUtils.remove("toId");
                     PreferenceUtils.remove("content");
-                } else if (errCode == 33) {
+                } else if (errCode == USER_WITHOUT_NICKNAME) {
                     handler.sendEmptyMessage(MSG_WITHOUT_NAME);
                 }
                 break;
             }
             case R.string.url_taskFollow: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_FOLLOW_SUBMITED);
                 }
                 break;
             }
             case R.string.url_taskUnfollow: {
-                if (errCode == 0) {
+                if (errCode == SUCCESS) {
                     handler.sendEmptyMessage(MSG_UNFOLLOW_SUBMITED);
                 }
                 break;

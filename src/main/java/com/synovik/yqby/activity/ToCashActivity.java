@@ -89,10 +89,10 @@ public class ToCashActivity extends BaseLoginedActivity implements
 	@Override
 	public void response(int urlId, int errCode, Object data) {
 		switch (errCode) {
-		case 0:
+		case SUCCESS:
 			handler.sendEmptyMessage(MSG_TOCASH_SAVED);
 			break;
-		case 35: // 余额不足
+		case INSUFFICIENT_BALANCE: // 余额不足
 			handler.sendEmptyMessage(MSG_INSUFFICIENT_BALANCE);
 			break;
 		}

@@ -138,7 +138,7 @@ public class ViewEvaluationActivity extends BaseLoginedActivity implements
 		// code leaves it empty.
 		AlertUtils.dismissLoadingDialog();
 		switch(errCode){
-		case 0 :
+		case SUCCESS :
 			Message message = new Message();
 			message.obj = data;
 			message.what = MSG_WHAT_COMPLAIN_SUCCESS;

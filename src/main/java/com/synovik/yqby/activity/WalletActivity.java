@@ -115,7 +115,7 @@ public class WalletActivity extends BaseLoginedActivity implements View.OnClickL
 	@Override
 	public void response(int urlId, int errCode, Object data) {
 		AlertUtils.dismissLoadingDialog();
-		if(errCode == 0){
+		if(errCode == SUCCESS){
 			Message msg = new Message();
 			msg.what = MSG_WALLET_GETTED;
 			msg.obj = data;

@@ -200,7 +200,7 @@ public class TaskListAdapter extends ArrayAdapter<Task> {
 		// Only status 1 gets the active icon; every other code shows the inactive one.
 		int statusTip;
 		switch (taskStatus) {
-		case 1:
+		case Constant.TASK_STATUS_PUBLISHED:
 			statusTip = R.drawable.icon_task_active;
 			break;
 		default:
@@ -220,19 +220,19 @@ public class TaskListAdapter extends ArrayAdapter<Task> {
 		// label.
 		String statusTip;
 		switch (taskStatus) {
-		case 1:
+		case Constant.TASK_STATUS_PUBLISHED:
 			statusTip = context.getString(R.string.task_status_tip1);
 			break;
-		case 10:
+		case Constant.TASK_STATUS_ACCPETED:
 			statusTip = context.getString(R.string.task_status_tip2);
 			break;
-		case 20:
+		case Constant.TASK_STATUS_FINISHED:
 			statusTip = context.getString(R.string.task_status_tip3);
 			break;
-		case 90:
+		case Constant.TASK_STATUS_CONFIRMED:
 			statusTip = context.getString(R.string.task_status_tip4);
 			break;
-		case 91:
+		case Constant.TASK_STATUS_CLOSED:
 			statusTip = context.getString(R.string.task_status_tip5);
 			break;
 		default:

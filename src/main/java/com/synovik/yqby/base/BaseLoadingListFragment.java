@@ -167,7 +167,7 @@ public abstract class BaseLoadingListFragment<T> extends BaseLoadingFragment imp
 			// errCode 11 opens the login screen instead of filling the list. No rows are added and
 			// the paging mode is left as it was.
 			int errCode = JSONUtil.getInt(data, "errCode");
-			if(errCode==11){
+			if(errCode==NOT_LOGIN){
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -50,10 +50,10 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 				// including success, goes to response(flag, code, data) with urlId as the flag, on
 				// the main thread.
 				switch (errCodej) {
-				case 1:
+				case BUSINESS_EXCEPTION:
 					handler.sendEmptyMessage(MSG_BUSINESS_EXCEPTION);
 					break;
-				case 11:
+				case NOT_LOGIN:
 					handler.sendEmptyMessage(MSG_NO_LOGIN);
 					break;
 				default:

@@ -72,18 +72,18 @@ public class TaskTypeFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_express:
-			beginPublishTask(1);
+			beginPublishTask(Constant.TASK_TYPE_EXPRESS);
 
 			break;
 		case R.id.ib_food:
-			beginPublishTask(2);
+			beginPublishTask(Constant.TASK_TYPE_FOOD);
 			break;
 		case R.id.ib_shopping:
 
-			beginPublishTask(3);
+			beginPublishTask(Constant.TASK_TYPE_SHOPING);
 			break;
 		case R.id.ib_x:
-			beginPublishTask(99);
+			beginPublishTask(Constant.TASK_TYPE_X);
 			break;
 		// The close button and the blank area both close the panel.
 		case R.id.ib_type_close:

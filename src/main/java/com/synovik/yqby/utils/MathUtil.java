@@ -16,9 +16,9 @@ public class MathUtil {
         }
         BigInteger result;
         if (n == 0) {
-            result = BigInteger.valueOf(1);
+            result = BigInteger.ONE;
         } else {
-            result = BigInteger.valueOf(1);
+            result = BigInteger.ONE;
             for (int i = 1; i <= n; i++) {
                 result = BigInteger.valueOf(i).multiply(result);
             }

@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.synovik.yqby.R;
+import com.synovik.yqby.utils.Constant;
 
 public class TaskStatusView extends LinearLayout {
 
-    private int taskStatus = 1;
+    private int taskStatus = Constant.TASK_STATUS_PUBLISHED;
     private ImageView bar1, bar2, bar3, bar4, bar5, bar6;
     private TextView tv1, tv2, tv3, tv4;
     private ImageView iv1, iv2, iv3, iv4;
@@ -25,7 +26,7 @@ public class TaskStatusView extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.taskStatusView);
         try {
-            taskStatus = ta.getInt(0, 1);
+            taskStatus = ta.getInt(R.styleable.taskStatusView_status, Constant.TASK_STATUS_PUBLISHED);
         } finally {
             ta.recycle();
         }
@@ -59,7 +60,7 @@ public class TaskStatusView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Higher statuses fall through to highlight every earlier step
         switch (taskStatus) {
-            case 91:
+            case Constant.TASK_STATUS_CLOSED:
                 vStatus2.setVisibility(GONE);
                 vStatus3.setVisibility(GONE);
                 bar6.setBackgroundResource(R.drawable.icon_task_type_5a);
@@ -68,16 +69,16 @@ public class TaskStatusView extends LinearLayout {
                 tv4.setTextColor(Color.rgb(2, 179, 198));
                 tv4.setText("已关闭");
                 break;
-            case 90:
+            case Constant.TASK_STATUS_CONFIRMED:
                 bar6.setBackgroundResource(R.drawable.icon_task_type_5a);
                 bar5.setBackgroundResource(R.drawable.icon_task_type_bg_blue);
                 iv4.setBackgroundResource(R.drawable.icon_task_type_4a);
                 tv4.setTextColor(Color.rgb(2, 179, 198));
-            case 20:
+            case Constant.TASK_STATUS_FINISHED:
                 bar4.setBackgroundResource(R.drawable.icon_task_type_bg_blue);
                 iv3.setBackgroundResource(R.drawable.icon_task_type_3a);
                 tv3.setTextColor(Color.rgb(2, 179, 198));
-            case 10:
+            case Constant.TASK_STATUS_ACCPETED:
                 bar3.setBackgroundResource(R.drawable.icon_task_type_bg_blue);
                 iv2.setBackgroundResource(R.drawable.icon_task_type_2a);
                 tv2.setTextColor(Color.rgb(2, 179, 198));
