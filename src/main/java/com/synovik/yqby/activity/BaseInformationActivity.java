@@ -178,7 +178,6 @@ public class BaseInformationActivity extends BaseTitleActivity implements View.O
                     JSONObject jsonObject = (JSONObject) message.obj;
                     Log.i("YQBY", "jsonObject:" + jsonObject.toString());
                     String errCode = JSONUtil.getString(jsonObject, "errCode");
-                    JSONUtil.getString(jsonObject, "msg");
                     // Only errCode "0" fills the screen; any other value shows an error and closes
                     // it.
                     if ("0".equals(errCode)) {

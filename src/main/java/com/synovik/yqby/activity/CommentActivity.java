@@ -77,7 +77,7 @@ public class CommentActivity extends BaseLoginedActivity implements View.OnClick
 	public void response(int urlId, int errCode, Object data) {
 		AlertUtils.dismissLoadingDialog();
 		if(data instanceof JSONObject){
-			Log.i("YQBY", ((JSONObject)data).toString());
+			Log.i("YQBY", data.toString());
 		}else{
 			Log.i("YQBY", String.valueOf(data));
 		}

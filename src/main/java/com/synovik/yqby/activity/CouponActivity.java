@@ -248,7 +248,7 @@ public class CouponActivity extends BaseLoginedActivity implements
 			JSONArray array = (JSONArray) object;
 			for (int i = 0; i < array.length(); i++) {
 				try {
-					JSONObject data = (JSONObject) array.getJSONObject(i);
+					JSONObject data = array.getJSONObject(i);
 					Map<String, String> map = new HashMap<String, String>();
 
 					JSONArray rules = JSONUtil.getJSONArray(data, "ruleList");

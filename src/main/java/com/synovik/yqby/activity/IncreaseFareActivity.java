@@ -245,8 +245,7 @@ public class IncreaseFareActivity extends BaseLoginedActivity implements
 	 */
 	private String getNum(String str) {
 		Pattern pattern = Pattern.compile("[^0-9/.]");
-		String num = pattern.matcher(str).replaceAll("");
-		return num;
+		return pattern.matcher(str).replaceAll("");
 	}
 
 	/**

@@ -85,7 +85,6 @@ public class ModifiedPasswordActivity extends BaseTitleActivity implements View.
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				Log.i("YQBY", "JSONObject" + jsonObject.toString());
 				String errCode = JSONUtil.getString(jsonObject, "errCode");
-				JSONUtil.getString(jsonObject, "msg");
 				if ("0".equals(errCode)) {
 					Toast.makeText(getBaseContext(), "修改成功！", Toast.LENGTH_SHORT).show();
 					ModifiedPasswordActivity.this.finish();

@@ -372,7 +372,7 @@ public class MyProfileActivity extends BaseTitleActivity implements
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("nickname", nickname);
 					// Sent as the string "1" or "2".
-					params.put("gender", new StringBuilder(String.valueOf(gender)).toString());
+					params.put("gender", String.valueOf(gender));
 					action.updateUserWithNicknameAndGender(params);
 
 					

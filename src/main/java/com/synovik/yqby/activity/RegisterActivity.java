@@ -85,7 +85,6 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_register:
 			String mobile = mobileEditText.getText().toString();
-			String refcode = inviteCodeEditText.getText().toString();
 			// Requests go out only for a valid number; otherwise the click just shows a toast.
 			if (!Utils.isMobileNO(mobile)) {
 				Toast.makeText(getApplication(), "要输入正确的手机号哦！", Toast.LENGTH_SHORT).show();

@@ -333,8 +333,6 @@ public class SquareActivity extends BaseControlActivity implements
 				.setPositiveButton("去意已决", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						YQBYApplication application= (YQBYApplication) getApplication();
-						
 						YQBYApplication.getInstance().finishAllActivity();
 					}
 				}).setNegativeButton("暂不退出", new DialogInterface.OnClickListener() {

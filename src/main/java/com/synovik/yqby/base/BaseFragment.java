@@ -27,8 +27,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public void setContentView(int vid) {
-		View view = View.inflate(getActivity(), vid, null);
-		root = view;
+		root = View.inflate(getActivity(), vid, null);
 	}
 
 	@Override

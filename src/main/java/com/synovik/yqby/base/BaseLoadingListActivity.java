@@ -145,8 +145,7 @@ public abstract class BaseLoadingListActivity<T> extends BaseLoadingActivity imp
 	}
 
 	public View createEmptyView() {
-		View view = View.inflate(this, R.layout.empty_view, null);
-		return view;
+		return View.inflate(this, R.layout.empty_view, null);
 	}
 
 	@Override

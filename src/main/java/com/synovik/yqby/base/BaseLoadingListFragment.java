@@ -103,8 +103,7 @@ public abstract class BaseLoadingListFragment<T> extends BaseLoadingFragment imp
 
 
 	public View createEmptyView() {
-		DataEmptyView view=new DataEmptyView(getActivity(), R.drawable.nodata, R.string.no_data);
-		return view;
+		return new DataEmptyView(getActivity(), R.drawable.nodata, R.string.no_data);
 	}
 	@Override
 	public void response(final int state, final Object data, final int urlId, final int connectionId) {

@@ -67,8 +67,7 @@ public class AcceptFragment extends BaseLoadingListFragment<Task>{
 
 	@Override
 	public ArrayAdapter<Task> getAdapter() {
-		TaskListAdapter adapter = new TaskListAdapter(getActivity(), 0, getList(),false);
-		return adapter;
+		return new TaskListAdapter(getActivity(), 0, getList(),false);
 	}
 
 

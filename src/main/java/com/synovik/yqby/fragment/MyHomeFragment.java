@@ -392,7 +392,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 						loader.disPlayImage(headImageUrl, circleImageView);
 					}
 					if (balance != null) {
-						tv_user_balance.setText(String.valueOf(balance)+"元");
+						tv_user_balance.setText(balance+"元");
 					}
 					if (couponCount != null) {
 						tv_user_coupon_count.setText(couponCount);

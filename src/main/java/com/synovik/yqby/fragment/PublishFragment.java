@@ -60,8 +60,7 @@ public class PublishFragment extends BaseLoadingListFragment<Task>{
 
 	@Override
 	public ArrayAdapter<Task> getAdapter() {
-		TaskListAdapter adapter = new TaskListAdapter(getActivity(), 0, getList(),false);
-		return adapter;
+		return new TaskListAdapter(getActivity(), 0, getList(),false);
 	}
 	
 	@Override

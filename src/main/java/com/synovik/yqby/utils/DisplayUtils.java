@@ -30,7 +30,6 @@ public class DisplayUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		// 得到了屏幕的密度value
-		float pix = TypedValue.applyDimension(unit, size, dm);
-		return pix;
+		return TypedValue.applyDimension(unit, size, dm);
 	}
 }

@@ -5,7 +5,7 @@ import com.eryiche.frame.net.http.HttpHelper;
 public class ImageUrlHelper {
 
     public static String getPhotoUrl(String imageName) {
-        return new StringBuilder(String.valueOf(HttpHelper.getHost())).append("/resource/").append(imageName).toString();
+        return HttpHelper.getHost() + "/resource/" + imageName;
     }
 
 }
