@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class CommentActivity extends BaseLoginedActivity implements View.OnClickListener{
 	private EditText etContent;
-	private Button ibComment;
+	private Button btnComment;
 	private List<ImageButton> btnRateList = new ArrayList<ImageButton>();
 	/**
 	 * The score sent is rate[index]. This array, btnRateIds and both drawable arrays are parallel,
@@ -60,8 +60,8 @@ public class CommentActivity extends BaseLoginedActivity implements View.OnClick
 
 	private void bindView() {
 		etContent = (EditText) findViewById(R.id.et_comment_content);
-		ibComment = (Button) findViewById(R.id.btn_comment);
-		ibComment.setOnClickListener(this);
+		btnComment = (Button) findViewById(R.id.btn_comment);
+		btnComment.setOnClickListener(this);
 		for (int i = 0; i < btnRateIds.length; i++) {
 			ImageButton btn = (ImageButton) findViewById(btnRateIds[i]);
 			btn.setOnClickListener(this);

@@ -235,9 +235,9 @@ public class IncreaseFareActivity extends BaseLoginedActivity implements
 		if (increaseFee.isEmpty()) {
 			increaseFee = "0";
 		}
-		int PayTotalAmount = Integer.parseInt(taskFee)
+		int payTotalAmount = Integer.parseInt(taskFee)
 				+ Integer.parseInt(increaseFee);
-		tvPayTotalAmount.setText("总打赏金额" + PayTotalAmount + "元");
+		tvPayTotalAmount.setText("总打赏金额" + payTotalAmount + "元");
 	}
 
 	/**

@@ -52,8 +52,8 @@ public class MyHomeActivity extends BaseTitleActivity implements
 	private View walletLine = null;
 	private View couponLine = null;
 	private View baseLine = null;
-	private View inventFriendLine = null;
-	private View faqsFriendLine = null;
+	private View inviteFriendLine = null;
+	private View faqsLine = null;
 	/**
 	 * Stays null until an overview reply arrives. Taps on the certification icon are ignored until
 	 * then.
@@ -103,8 +103,8 @@ public class MyHomeActivity extends BaseTitleActivity implements
 		baseLine = findViewById(R.id.view_base_information_line);
 		walletLine = findViewById(R.id.view_mywallet_line);
 		couponLine = findViewById(R.id.view_coupon_line);
-		inventFriendLine = findViewById(R.id.view_invite_friends_line);
-		faqsFriendLine = findViewById(R.id.view_faqs_line);
+		inviteFriendLine = findViewById(R.id.view_invite_friends_line);
+		faqsLine = findViewById(R.id.view_faqs_line);
 		tv_user_balance = (TextView) findViewById(R.id.tv_user_balance);
 		tv_user_coupon_count = (TextView) findViewById(R.id.tv_user_coupon_count);
 
@@ -359,8 +359,8 @@ public class MyHomeActivity extends BaseTitleActivity implements
 		walletLine.setVisibility(View.GONE);
 		couponLine.setVisibility(View.GONE);
 		baseLine.setVisibility(View.GONE);
-		inventFriendLine.setVisibility(View.GONE);
-		faqsFriendLine.setVisibility(View.GONE);
+		inviteFriendLine.setVisibility(View.GONE);
+		faqsLine.setVisibility(View.GONE);
 		tv_user_center_user_mobile.setVisibility(View.GONE);
 		iv_sex_img.setVisibility(View.GONE);
 		// INVISIBLE rather than GONE keeps the icon's space in the layout.
@@ -384,8 +384,8 @@ public class MyHomeActivity extends BaseTitleActivity implements
 		walletLine.setVisibility(View.VISIBLE);
 		couponLine.setVisibility(View.VISIBLE);
 		baseLine.setVisibility(View.VISIBLE);
-		inventFriendLine.setVisibility(View.VISIBLE);
-		faqsFriendLine.setVisibility(View.VISIBLE);
+		inviteFriendLine.setVisibility(View.VISIBLE);
+		faqsLine.setVisibility(View.VISIBLE);
 		tv_user_center_user_mobile.setVisibility(View.VISIBLE);
 		iv_sex_img.setVisibility(View.VISIBLE);
 		iv_isCertified.setVisibility(View.VISIBLE);

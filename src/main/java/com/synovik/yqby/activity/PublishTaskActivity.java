@@ -415,22 +415,22 @@ public class PublishTaskActivity extends BaseLoginedActivity implements View.OnC
                 case MSG_INSUFFICIENT_BALANCE:
                     isLoadedPref = false;
                     Toast.makeText(getBaseContext(), "余额不足，需要充值", Toast.LENGTH_SHORT).show();
-                    Intent it2 = new Intent(getBaseContext(), RechargeActivity.class);
+                    Intent rechargeIntent = new Intent(getBaseContext(), RechargeActivity.class);
                     // The recharge screen receives the fee text as typed and the balance from the
                     // last preference reply, which is null if that reply never arrived.
-                    it2.putExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO, new String[]{String.valueOf(tvFee.getText()), balance});
-                    startActivity(it2);
+                    rechargeIntent.putExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO, new String[]{String.valueOf(tvFee.getText()), balance});
+                    startActivity(rechargeIntent);
                     break;
                 case MSG_WITHOUT_SCHOOL:
                     Toast.makeText(getBaseContext(), "为了防止火星人接单，系统不得不邀请你选择你的学校!", Toast.LENGTH_LONG).show();
-                    Intent it3 = new Intent(PublishTaskActivity.this, SelectSchoolActivity.class);
-                    it3.putExtra(Constant.INTENT_THIS_ACTIVITY, Constant.INTENT_ACTIVITY_PUBLISH_TASK);
-                    startActivity(it3);
+                    Intent selectSchoolIntent = new Intent(PublishTaskActivity.this, SelectSchoolActivity.class);
+                    selectSchoolIntent.putExtra(Constant.INTENT_THIS_ACTIVITY, Constant.INTENT_ACTIVITY_PUBLISH_TASK);
+                    startActivity(selectSchoolIntent);
                     break;
                 case MSG_WITHOUT_NAME:
                     Toast.makeText(getBaseContext(), "其实吧，姓名还是很重要滴!", Toast.LENGTH_SHORT).show();
-                    Intent it4 = new Intent(PublishTaskActivity.this, ModifiedNameActivity.class);
-                    startActivity(it4);
+                    Intent modifyNameIntent = new Intent(PublishTaskActivity.this, ModifiedNameActivity.class);
+                    startActivity(modifyNameIntent);
                     break;
             }
         }

@@ -15,7 +15,7 @@ import com.synovik.yqby.base.BaseLoginedActivity;
 import com.synovik.yqby.utils.AlertUtils;
 
 public class SelectSexActivity extends BaseLoginedActivity implements View.OnClickListener, YQBYHttpResponseListener {
-	private static final int MSG_WHAT_COMPLAIN_SUCCESS = 1;
+	private static final int MSG_WHAT_SUBMIT_SEX_SUCCESS = 1;
 	private ImageView ivBoy;
 	private ImageView ivGirl;
 	private Button btnSubmitSex;
@@ -27,7 +27,7 @@ public class SelectSexActivity extends BaseLoginedActivity implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_WHAT_COMPLAIN_SUCCESS:
+			case MSG_WHAT_SUBMIT_SEX_SUCCESS:
 				Toast.makeText(getBaseContext(), "性别填写成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
@@ -82,7 +82,7 @@ public class SelectSexActivity extends BaseLoginedActivity implements View.OnCli
 		AlertUtils.dismissLoadingDialog();
 		switch (errCode) {
 		case SUCCESS: {// 成功
-			handler.sendEmptyMessage(MSG_WHAT_COMPLAIN_SUCCESS);
+			handler.sendEmptyMessage(MSG_WHAT_SUBMIT_SEX_SUCCESS);
 		}
 			break;
 		}

@@ -94,7 +94,7 @@ public class SquareActivity extends BaseControlActivity implements
 			tvPublish.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					toPublicTask();
+					toPublishTask();
 				}
 			});
 		}
@@ -103,7 +103,7 @@ public class SquareActivity extends BaseControlActivity implements
 	/**
 	 * 跳转至发布页面
 	 */
-	private void toPublicTask() {
+	private void toPublishTask() {
 		Intent it = new Intent(this, PublishTaskActivity.class);
 		startActivity(it);
 	}
@@ -293,7 +293,7 @@ public class SquareActivity extends BaseControlActivity implements
 
 	@Override
 	public void onPublishBtnClick() {
-		toPublicTask();
+		toPublishTask();
 	}
 
 	@Override

@@ -183,16 +183,16 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                     break;
                 case MSG_WITHOUT_NAME: {
                     Toast.makeText(getBaseContext(), "评论别人，需要自己先搞个姓名哦", Toast.LENGTH_SHORT).show();
-                    Intent it3 = new Intent(TaskInfoActivity.this,
+                    Intent modifyNameIntent = new Intent(TaskInfoActivity.this,
                             ModifiedNameActivity.class);
-                    startActivity(it3);
+                    startActivity(modifyNameIntent);
                 }
                 break;
                 case MSG_WITHOUT_SEX:
                     Toast.makeText(getBaseContext(), "这个单，发布者需要确定您的性别!", Toast.LENGTH_SHORT).show();
-                    Intent it4 = new Intent(TaskInfoActivity.this,
+                    Intent selectSexIntent = new Intent(TaskInfoActivity.this,
                             SelectSexActivity.class);
-                    startActivity(it4);
+                    startActivity(selectSexIntent);
                     break;
                 case MSG_WITHOUT_SCHOOL:
                     new ConfirmDialog.Builder(TaskInfoActivity.this)
@@ -207,10 +207,10 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                             .setNegativeButton("去设置", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent it2 = new Intent(TaskInfoActivity.this,
+                                    Intent selectSchoolIntent = new Intent(TaskInfoActivity.this,
                                             SelectSchoolActivity.class);
-                                    it2.putExtra(Constant.INTENT_THIS_ACTIVITY,Constant.INTENT_ACTIVITY_PUBLISH_TASK);
-                                    startActivity(it2);
+                                    selectSchoolIntent.putExtra(Constant.INTENT_THIS_ACTIVITY,Constant.INTENT_ACTIVITY_PUBLISH_TASK);
+                                    startActivity(selectSchoolIntent);
                                 }
                             })
                             .show();

@@ -63,7 +63,7 @@ public class ToCashActivity extends BaseLoginedActivity implements
 		super.onResume();
 		// The balance label is refreshed on every resume. It stays hidden when the starting intent
 		// has no fee extra.
-		fillDate();
+		fillData();
 	}
 
 	private void bandView() {
@@ -75,7 +75,7 @@ public class ToCashActivity extends BaseLoginedActivity implements
 		btnAlipay.setOnClickListener(this);
 	}
 
-	private void fillDate() {
+	private void fillData() {
 		Intent it = getIntent();
 		if (it.hasExtra(Constant.INTENT_EXTRA_KEY_FEE_INFO)) {
 			tvBalance.setText(getString(R.string.cash_tv_tips_can,

@@ -61,7 +61,7 @@ public class ViewEvaluationActivity extends BaseLoginedActivity implements
 	/**联网实现类*/
 	private YQBYAction mAction = new YQBYAction(this);
 	/**获取评价成功*/
-	private final static int MSG_WHAT_COMPLAIN_SUCCESS = 1;
+	private final static int MSG_WHAT_GET_EVALUATION_SUCCESS = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class ViewEvaluationActivity extends BaseLoginedActivity implements
 				jsonArray = (JSONArray) msg.obj;
 			}
 			switch(msg.what){
-			case MSG_WHAT_COMPLAIN_SUCCESS:
+			case MSG_WHAT_GET_EVALUATION_SUCCESS:
 				// initView must run before setInfo, because setInfo writes to the fields that
 				// initView binds.
 				initView();
@@ -141,7 +141,7 @@ public class ViewEvaluationActivity extends BaseLoginedActivity implements
 		case SUCCESS :
 			Message message = new Message();
 			message.obj = data;
-			message.what = MSG_WHAT_COMPLAIN_SUCCESS;
+			message.what = MSG_WHAT_GET_EVALUATION_SUCCESS;
 			handler.sendMessage(message);
 			break;
 		}

@@ -84,19 +84,19 @@ public class CouponListAdapter extends BaseAdapter {
 		TextView couponMoney =  (TextView) convertView.findViewById(R.id.tv_coupon_money); 
 		TextView couponTitle = (TextView) convertView.findViewById(R.id.tv_coupon_title);
 		TextView couponExpress = (TextView) convertView.findViewById(R.id.tv_coupon_express);
-		TextView couponStatus1 = (TextView) convertView.findViewById(R.id.tv_coupon_status);
+		TextView couponStatusView = (TextView) convertView.findViewById(R.id.tv_coupon_status);
 		if("6".equals(couponStatus)){//未使用
 			view.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
 			couponMoney.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
 			couponTitle.setTextColor(Color.rgb(49, 49, 49));
 			couponExpress.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
-			couponStatus1.setTextColor(Color.rgb(49, 49, 49));//#313131
+			couponStatusView.setTextColor(Color.rgb(49, 49, 49));//#313131
 		}else{
 			view.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 			couponMoney.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 			couponTitle.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 			couponExpress.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
-			couponStatus1.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
+			couponStatusView.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 		}
 	}
 	/*

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fragment counterpart of BaseLoadingListActivity. urlId, widthCache and listKeyName are not asked
+ * Fragment counterpart of BaseLoadingListActivity. urlId, withCache and listKeyName are not asked
  * of the subclass. They must be set through the setters before the first response, otherwise urlId
  * stays 0 and listKeyName null.
  */
@@ -41,7 +41,7 @@ public abstract class BaseLoadingListFragment<T> extends BaseLoadingFragment imp
 	protected PullToRefreshListView	pullToRefreshListView;
 	protected YQBYAction			mAction;
 	private ArrayAdapter<T>			mAdapter;
-	protected boolean				widthCache;
+	protected boolean				withCache;
 	protected int					urlId;
 	protected Handler				handler;
 	protected List<T>				list;
@@ -134,7 +134,7 @@ public abstract class BaseLoadingListFragment<T> extends BaseLoadingFragment imp
 				isRrefresh = false;
 			}
 			JSONObject json = (JSONObject) data;
-			if (widthCache && currentPage == 1) {
+			if (withCache && currentPage == 1) {
 				InterfaceCacheUtils.put(getString(urlId), json.toString());
 			}
 			setupJSONData(json);
@@ -235,8 +235,8 @@ public abstract class BaseLoadingListFragment<T> extends BaseLoadingFragment imp
 		this.urlId = urlId;
 	}
 
-	public void setWidthCache(boolean widthCache) {
-		this.widthCache = widthCache;
+	public void setWithCache(boolean withCache) {
+		this.withCache = withCache;
 	}
 
 	public void setListKeyName(String listKeyName) {

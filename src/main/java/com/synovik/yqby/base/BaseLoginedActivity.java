@@ -23,7 +23,7 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 	private final int MSG_NO_LOGIN = 0; // 用户未登陆消息
 	private final int MSG_BUSINESS_EXCEPTION = 1; // 业务异常消息
 
-	public abstract void response(int flag, int code, Object data);
+	public abstract void response(int urlId, int errCode, Object data);
 
 	@Override
 	public void response(int state, Object data, int urlId, int connectionId)
@@ -39,7 +39,7 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 			AlertUtils.dismissLoadingDialog();
 			try {
 				Log.i("YQBY","!!!!!!!!!"+json.toString());
-				int errCodej = JSONUtil.getInt(json, "errCode");
+				int errCode = JSONUtil.getInt(json, "errCode");
 				Object dataObj = null;
 				// A reply without "data" passes null to the subclass.
 				if(json.has("data"))
@@ -47,9 +47,9 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 					dataObj = json.get("data");
 				}
 				// Codes 1 and 11 are handled here and never reach the subclass. Every other code,
-				// including success, goes to response(flag, code, data) with urlId as the flag, on
+				// including success, goes to response(urlId, errCode, data), on
 				// the main thread.
-				switch (errCodej) {
+				switch (errCode) {
 				case BUSINESS_EXCEPTION:
 					handler.sendEmptyMessage(MSG_BUSINESS_EXCEPTION);
 					break;
@@ -61,7 +61,7 @@ public abstract class BaseLoginedActivity extends BaseTitleActivity implements Y
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							response(urlId, errCodej, replyData);
+							response(urlId, errCode, replyData);
 						}
 					});
 					break;

@@ -74,13 +74,13 @@ public class BaseTitleActivity extends BaseControlActivity {
     /**
      * Only these two names are recognised. Any other name leaves both buttons as they are.
      */
-    public void showMoreOption(View.OnClickListener onClickListener,String Name) {
+    public void showMoreOption(View.OnClickListener onClickListener,String pageName) {
 
-        if(Constant.PAGE_NAME_TASKINFOACTIVITY.equals(Name)){
+        if(Constant.PAGE_NAME_TASKINFOACTIVITY.equals(pageName)){
             btnMore.setVisibility(View.VISIBLE);
             tvTitleFinish.setVisibility(View.GONE);
             btnMore.setOnClickListener(onClickListener);
-        }else if(Constant.PAGE_NAME_COUPONACTIVITY.equals(Name)){
+        }else if(Constant.PAGE_NAME_COUPONACTIVITY.equals(pageName)){
             tvTitleFinish.setVisibility(View.VISIBLE);
             btnMore.setVisibility(View.GONE);
             tvTitleFinish.setOnClickListener(onClickListener);

@@ -90,8 +90,8 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 	private View messageLine = null;
 	private View walletLine = null;
 	private View couponLine = null;
-	private View inventFriendLine = null;
-	private View faqsFriendLine = null;
+	private View inviteFriendLine = null;
+	private View faqsLine = null;
 	
 	private CircleImageView circleImageView;
 	
@@ -255,8 +255,8 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		messageLine = view.findViewById(R.id.view_my_msg_line);
 		walletLine = view.findViewById(R.id.view_mywallet_line);
 		couponLine = view.findViewById(R.id.view_coupon_line);
-		inventFriendLine = view.findViewById(R.id.view_invite_friends_line);
-		faqsFriendLine = view.findViewById(R.id.view_faqs_line);
+		inviteFriendLine = view.findViewById(R.id.view_invite_friends_line);
+		faqsLine = view.findViewById(R.id.view_faqs_line);
 		tv_user_balance = (TextView) view.findViewById(R.id.tv_user_balance);
 		tv_user_coupon_count = (TextView) view.findViewById(R.id.tv_user_coupon_count);
 	}
@@ -308,8 +308,8 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		messageLine.setVisibility(View.GONE);
 		walletLine.setVisibility(View.GONE);
 		couponLine.setVisibility(View.GONE);
-		inventFriendLine.setVisibility(View.GONE);
-		faqsFriendLine.setVisibility(View.GONE);
+		inviteFriendLine.setVisibility(View.GONE);
+		faqsLine.setVisibility(View.GONE);
 		
 		tv_user_center_user_mobile.setVisibility(View.GONE);
 		iv_sex_img.setVisibility(View.GONE);
@@ -336,8 +336,8 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		messageLine.setVisibility(View.VISIBLE);
 		walletLine.setVisibility(View.VISIBLE);
 		couponLine.setVisibility(View.VISIBLE);
-		inventFriendLine.setVisibility(View.VISIBLE);
-		faqsFriendLine.setVisibility(View.VISIBLE);
+		inviteFriendLine.setVisibility(View.VISIBLE);
+		faqsLine.setVisibility(View.VISIBLE);
 		
 		tv_user_center_user_mobile.setVisibility(View.VISIBLE);
 		iv_sex_img.setVisibility(View.VISIBLE);
