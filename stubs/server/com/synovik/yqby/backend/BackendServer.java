@@ -156,7 +156,7 @@ public class BackendServer {
 			synchronized (store) {
 				reply = api.aliNotify(r);
 			}
-			System.out.println("[后台替身] /" + path + " " + r.p + " -> " + reply);
+			System.out.println("[后台替身] /" + path + " " + r.params + " -> " + reply);
 			send(ex, 200, "text/plain;charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
@@ -178,14 +178,14 @@ public class BackendServer {
 	/** 参数：query 与表单（application/x-www-form-urlencoded 或 multipart/form-data）合并 */
 	private static Api.Req parse(HttpExchange ex) throws IOException {
 		Api.Req r = new Api.Req();
-		form(ex.getRequestURI().getRawQuery(), r.p);
+		form(ex.getRequestURI().getRawQuery(), r.params);
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
 		if (type.startsWith("multipart/form-data") && b.find()) {
 			multipart(body, b.group(1), r);
 		} else {
-			form(new String(body, StandardCharsets.UTF_8), r.p);
+			form(new String(body, StandardCharsets.UTF_8), r.params);
 		}
 		String cookie = ex.getRequestHeaders().getFirst("Cookie");
 		for (String c : cookie == null ? new String[0] : cookie.split(";")) {
@@ -215,7 +215,7 @@ public class BackendServer {
 			String headers = all.substring(pos + sep.length(), head);
 			byte[] data = Arrays.copyOfRange(body, head + 4, end);
 			String name = attr(headers, "name"), file = attr(headers, "filename");
-			if (file == null) r.p.put(name, new String(data, StandardCharsets.UTF_8));
+			if (file == null) r.params.put(name, new String(data, StandardCharsets.UTF_8));
 			else r.files.put(name, new Api.Part(file, data));
 			pos = end + 2;
 		}

@@ -300,7 +300,7 @@ class Store {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
 	}
 
-	static JSONObject o(Object... kv) {
+	static JSONObject json(Object... kv) {
 		JSONObject j = new JSONObject();
 		try {
 			for (int i = 0; i < kv.length; i += 2) j.put((String) kv[i], kv[i + 1] == null ? JSONObject.NULL : kv[i + 1]);
