@@ -9,11 +9,9 @@ import android.webkit.WebViewClient;
 
 import com.eryiche.frame.config.FrameConfig;
 import com.eryiche.frame.device.Device;
-import com.eryiche.frame.util.PreferenceUtils;
 import com.synovik.yqby.R;
 import com.synovik.yqby.base.BaseTitleActivity;
 import com.synovik.yqby.utils.Utils;
-import com.synovik.yqby.utils.Constant;
 
 /**
  * 常见问题页面
@@ -48,7 +46,6 @@ public class FAQActivity extends BaseTitleActivity{
 	}
 
 	private void initData() {
-		PreferenceUtils.getString(Constant.PREF_USER_INFO_USERID);
 		Device.getDeviceId(getBaseContext());
 		String url;
 		

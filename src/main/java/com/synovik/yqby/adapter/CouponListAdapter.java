@@ -56,15 +56,14 @@ public class CouponListAdapter extends BaseAdapter {
 		}else{
 			convertView.setBackgroundResource(R.drawable.coupon_list_item_bg);
 		}
-		TextView view = (TextView)convertView.findViewById(R.id.tv_coupon_rmb);
 		TextView couponMoney =  (TextView) convertView.findViewById(R.id.tv_coupon_money); 
 		TextView couponTitle = (TextView) convertView.findViewById(R.id.tv_coupon_title);
 		TextView couponExpress = (TextView) convertView.findViewById(R.id.tv_coupon_express);
 		TextView couponStatus = (TextView) convertView.findViewById(R.id.tv_coupon_status);
 		// "amount" must parse as a number, because Double.valueOf throws on null or non-numeric
 		// text. intValue truncates, so "12.9" shows as 12.
-		Double v = Double.valueOf(map.get("amount"));
-		couponMoney.setText(String.valueOf(v.intValue()));
+		Double amount = Double.valueOf(map.get("amount"));
+		couponMoney.setText(String.valueOf(amount.intValue()));
 		couponTitle.setText(map.get("couponDesc"));
 		couponExpress.setText("有效期至: "+map.get("endDate"));
 		couponStatus.setText(getCouponStatusName(map.get("couponStatus")));
@@ -80,19 +79,19 @@ public class CouponListAdapter extends BaseAdapter {
 	 * @param couponStatus 优惠券状态
 	 */
 	private void changeViewStatus(View convertView, String couponStatus) {
-		TextView view = (TextView)convertView.findViewById(R.id.tv_coupon_rmb);
+		TextView couponRmb = (TextView)convertView.findViewById(R.id.tv_coupon_rmb);
 		TextView couponMoney =  (TextView) convertView.findViewById(R.id.tv_coupon_money); 
 		TextView couponTitle = (TextView) convertView.findViewById(R.id.tv_coupon_title);
 		TextView couponExpress = (TextView) convertView.findViewById(R.id.tv_coupon_express);
 		TextView couponStatusView = (TextView) convertView.findViewById(R.id.tv_coupon_status);
 		if("6".equals(couponStatus)){//未使用
-			view.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
+			couponRmb.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
 			couponMoney.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
 			couponTitle.setTextColor(Color.rgb(49, 49, 49));
 			couponExpress.setTextColor(Color.rgb(255, 188, 17));//#FFBC11
 			couponStatusView.setTextColor(Color.rgb(49, 49, 49));//#313131
 		}else{
-			view.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
+			couponRmb.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 			couponMoney.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 			couponTitle.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
 			couponExpress.setTextColor(Color.rgb(221, 221, 221));//#DDDDDD
