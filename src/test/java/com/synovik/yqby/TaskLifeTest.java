@@ -127,7 +127,7 @@ public class TaskLifeTest extends AppTestBase {
 	public void workerFinishesPublisherPaysAndBothRate() {
 		login("13800000001", "123456"); // 小北接阿清的任务 2（赏金 4.00）
 		click(openTask("2"), R.id.btn_operate);
-		waitUntil("taken", () -> server.taskStatus("2") == 10);
+		waitUntil("taken", () -> server.taskStatus("2") == 10 && String.valueOf(toast()).startsWith("恭喜，抢单成功！"));
 		TaskInfoActivity worker = openTask("2");
 		assertEquals("完成任务", button(worker));
 		click(worker, R.id.btn_operate);

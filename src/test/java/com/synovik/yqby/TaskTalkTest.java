@@ -116,7 +116,7 @@ public class TaskTalkTest extends AppTestBase {
 	public void contactMenuReachesTheOtherPartyAndComplainNeedsTextForOther() {
 		login("13800000001", "123456"); // 小北接了阿清的任务 2
 		click(openTask("2"), R.id.btn_operate);
-		waitUntil("taken", () -> server.taskStatus("2") == 10);
+		waitUntil("taken", () -> server.taskStatus("2") == 10 && String.valueOf(toast()).startsWith("恭喜，抢单成功！"));
 		TaskInfoActivity info = openTask("2");
 		assertTrue(screenText(info).contains("阿清 13800000002|"));
 		menu(info.findViewById(R.id.ll_connArea), "电话");
