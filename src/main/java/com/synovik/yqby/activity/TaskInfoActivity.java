@@ -859,7 +859,7 @@ public class TaskInfoActivity extends BaseLoginedActivity implements YQBYHttpRes
                 AlertUtils.showLoadingDialog(this, "");
                 break;
             }
-            case Constant.TASK_STATUS_ACCPETED: // finished
+            case Constant.TASK_STATUS_ACCPETED: // 完成任务
             {
                 StatService.onEvent(getApplicationContext(), "taskdetail_finish_button", "任务详情-完成任务按钮点击", 1);
                 new ConfirmDialog.Builder(this)
